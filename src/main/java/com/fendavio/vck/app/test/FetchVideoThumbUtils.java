@@ -1,0 +1,7 @@
+package com.fendavio.vck.app.test;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FetchVideoThumbUtils {
+}

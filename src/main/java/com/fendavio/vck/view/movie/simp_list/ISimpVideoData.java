@@ -1,0 +1,9 @@
+package com.fendavio.vck.view.movie.simp_list;
+
+public interface ISimpVideoData<I> {
+    I getImage();
+    String getName();
+    String getCrateTime();
+    String getID();
+    String getSize();
+}

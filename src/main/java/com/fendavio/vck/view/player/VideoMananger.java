@@ -1,0 +1,4 @@
+package com.fendavio.vck.view.player;
+
+public class VideoMananger {
+}

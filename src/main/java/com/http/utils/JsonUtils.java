@@ -1,0 +1,37 @@
+package com.http.utils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.http.converter.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class JsonUtils {
+
+	private JsonUtils() {
+
+	}
+
+	public static <T> T getBean(String jsonString, TypeToken<T> type) {
+		return JSON.parseObject(jsonString, new TypeReference<T>() {});
+	}
+
+	public static String toJson(Object bean) {
+		return bean == null ? "{}" : JSON.toJSONString(bean);
+	}
+
+	public static String toJsonPretty(Object bean) {
+		return bean == null ? "{}" : JSON.toJSONString(bean, true);
+	}
+
+	public static <T> List<T> getBeanList(String jsonArrayString, Class<T> cls) {
+		List<T> list = new ArrayList<T>();
+		list = JSON.parseArray(jsonArrayString, cls);
+		return list;
+	}
+
+	public static <T> T getBean(String jsonString, Class<T> cls) {
+		return JSON.parseObject(jsonString, cls);
+	}
+}

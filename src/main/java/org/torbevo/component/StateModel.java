@@ -1,0 +1,7 @@
+package org.torbevo.component;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class StateModel {
+}
