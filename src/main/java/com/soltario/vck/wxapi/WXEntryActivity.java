@@ -10,8 +10,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.fendavio.vck.app.login.LoginActivity;
 import com.fendavio.vck.http.HttpSender;
-import com.fendavio.vck.mode.bean.response.WXTokenBean;
-import com.fendavio.vck.mode.bean.response.WXUserInfoBean;
+import com.fendavio.vck.model.bean.response.WXTokenBean;
+import com.fendavio.vck.model.bean.response.WXUserInfoBean;
 import com.fendavio.vck.utils.ToastMaker;
 import com.fendavio.vck.wxapi.WechatShareManager;
 

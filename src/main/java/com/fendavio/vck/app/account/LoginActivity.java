@@ -91,7 +91,6 @@ public class LoginActivity extends BaseActivity {
         UI.setOnClick(tv_forget_password, new OnClick() {
             @Override
             public void onClick(View v) {
-                startActivity(ForgetPasswordActivity.class);
             }
         });
 

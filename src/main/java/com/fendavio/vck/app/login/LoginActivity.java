@@ -25,8 +25,9 @@ import com.fendavio.vck.app.UserManager;
 import com.fendavio.vck.app.home.HomeActivity;
 import com.fendavio.vck.base.BaseActivity;
 import com.fendavio.vck.http.HttpSender;
-import com.fendavio.vck.mode.bean.response.UserBean;
-import com.fendavio.vck.mode.bean.response.WXUserInfoBean;
+import com.fendavio.vck.http.RetrofitResponse;
+import com.fendavio.vck.model.bean.UserModel;
+import com.fendavio.vck.model.bean.response.WXUserInfoBean;
 import com.fendavio.vck.utils.ToastMaker;
 import com.fendavio.vck.wxapi.QQShareManager;
 import com.fendavio.vck.wxapi.WechatShareManager;
@@ -164,13 +165,13 @@ public class LoginActivity extends BaseActivity {
     private void login(String type, String uuid, String name, String avatar) {
         HttpSender sender = HttpSender.getInstance();
         sender.send(sender.api.login(type, uuid, name, avatar),
-                new Callback<UserBean>() {
+                new Callback<RetrofitResponse<UserModel>>() {
                     @Override
-                    public void onResponse(Call<UserBean> call, Response<UserBean> response) {
+                    public void onResponse(Call<RetrofitResponse<UserModel>> call, Response<RetrofitResponse<UserModel>> response) {
                         mWaiting.dismiss();
                         if (response != null && response.body() != null) {
                             UserManager.saveUserInfo(
-                                    response.body().getData().getUser_id(),
+                                    response.body().data.user_id,
                                     avatar,
                                     name);
                             startActivity(HomeActivity.class);
@@ -182,7 +183,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<UserBean> call, Throwable t) {
+                    public void onFailure(Call<RetrofitResponse<UserModel>> call, Throwable t) {
                         mWaiting.dismiss();
                         ToastMaker.showLongToast("登录失败");
                     }

@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
 import com.fendavio.vck.R;
 import com.fendavio.vck.UI;
 import com.fendavio.vck.app.auth.PhoneAuthActivity;
-import com.fendavio.vck.app.test.blur.TestBlurActivity;
-import com.fendavio.vck.app.test.camera.TestCameraActivity;
-import com.fendavio.vck.app.test.db.TestGreenDaoActivity;
-import com.fendavio.vck.app.test.fancy_test.TestFancyOriginActivity;
 import com.fendavio.vck.app.test.wifi.TestWifiPwdActivity;
 import com.fendavio.vck.ui.utils.ClipboardUtil;
 
@@ -72,26 +68,26 @@ public class TTTTTTTTActivity extends AppCompatActivity {
         addTest("手机认证", PhoneAuthActivity.class);
         addTest("摇一摇", TestShakeActivity.class);
         addTest("录音-amr", TestAudioRecordActivity.class);
-        addTest("录音-mp3", TestAudioRecordMp3Activity.class);
+        addTest("录音-mp3", null);
         addTest("录音-mp3", TestAudioRecordMp3_2Activity.class);
 
         addTest("输入框", TestInputBoxActivity.class);
-        addTest("3D画廊", TestFancyOriginActivity.class);
+        addTest("3D画廊", null);
         addTest("3D画廊", Test3dGalleryActivity.class);
 
-        addTest("VideoView-1", TestVideoViewActivity.class);
+        addTest("VideoView-1", null);
         addTest("VideoView-2", TestVideoViewActivity2.class);
-        addTest("VideoView-3", TestVideoViewActivity3.class);
+        addTest("VideoView-3", null);
         addTest("VideoView-4", TestVideoViewActivity4.class);
 
         addTest("直方图", TestGraph1Activity.class);
-        addTest("剪切板", TestClipboardActivity.class);
+        addTest("剪切板", null);
 
-        addTest("自制相机", TestCameraActivity.class);
+        addTest("自制相机", null);
 
-        addTest("毛玻璃", TestBlurActivity.class);
+        addTest("毛玻璃", null);
 
-        addTest("GreenDao数据库", TestGreenDaoActivity.class);
+        addTest("GreenDao数据库", null);
         // A null class gives a visible button with no action.
         addTest("Room数据库", null);
 

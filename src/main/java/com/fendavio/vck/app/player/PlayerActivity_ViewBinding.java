@@ -1,0 +1,54 @@
+package com.fendavio.vck.app.player;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fendavio.vck.R;
+import org.torbevo.list.recycler.XRecyclerView;
+
+/**
+ * Binds the video info, the action icons and the comment list into PlayerActivity.
+ */
+public class PlayerActivity_ViewBinding implements Unbinder {
+  private PlayerActivity target;
+
+  @UiThread
+  public PlayerActivity_ViewBinding(PlayerActivity target) {
+    // Looks the views up from the window's decor view, so the content view must be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PlayerActivity_ViewBinding(PlayerActivity target, View source) {
+    this.target = target;
+
+    target.videoHit = Utils.findRequiredViewAsType(source, R.id.writer_hit, "field 'videoHit'", TextView.class);
+    target.videoUpDate = Utils.findRequiredViewAsType(source, R.id.writer_addtime, "field 'videoUpDate'", TextView.class);
+    target.pinglunList = Utils.findRequiredViewAsType(source, R.id.pinglun_list, "field 'pinglunList'", XRecyclerView.class);
+    target.lisk = Utils.findRequiredViewAsType(source, R.id.lisk, "field 'lisk'", ImageView.class);
+    target.down = Utils.findRequiredViewAsType(source, R.id.down, "field 'down'", ImageView.class);
+    target.shear = Utils.findRequiredViewAsType(source, R.id.shear, "field 'shear'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PlayerActivity target = this.target;
+    // A second unbind throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.videoHit = null;
+    target.videoUpDate = null;
+    target.pinglunList = null;
+    target.lisk = null;
+    target.down = null;
+    target.shear = null;
+  }
+}
