@@ -1,0 +1,117 @@
+package com.fendavio.vck.testing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fendavio.vck.app.UserManager;
+import com.fendavio.vck.http.HttpSender;
+import com.fendavio.vck.model.bean.UserModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.torbevo.UserCenter;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Response;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: wait for the stub server's answers on the main looper, follow screens, sign in. */
+public final class Flow {
+
+    private Flow() {
+    }
+
+    /** Idles the main looper until the condition holds (10 s at most); fails otherwise. */
+    public static void until(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!Boolean.TRUE.equals(condition.call())) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits for a toast with this text. */
+    public static void toast(final String text) {
+        until("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    /** Waits until the activity starts another screen and returns that intent. */
+    public static Intent next(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        until("a screen after " + activity.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Starts the activity an intent names and takes it to the resumed state. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The first visible view showing exactly this text. */
+    public static View text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Signs in as a seeded user (server-contract: type/uuid of the seed) the way the login screen
+     * finishes: the server's login, then the stored user, the saved info and auto-login.
+     */
+    public static UserModel signIn(String type, String uuid) {
+        StubNet.start();
+        try {
+            Response<com.fendavio.vck.http.RetrofitResponse<UserModel>> resp =
+                    HttpSender.getInstance().api.login(type, uuid, "", "").execute();
+            UserModel user = resp.body().data;
+            UserCenter.getDefault().notifyLoginOk(user);
+            UserManager.saveUserInfo(user.user_id, user.avatar, user.name);
+            UserManager.setAutoLogin(true);
+            return user;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
