@@ -206,7 +206,7 @@ public class UserVideoActivity extends BaseActivity {
     }
 
     /**
-     * Course items are laid out horizontally, and their template is given a null click listener.
+     * Course items are laid out horizontally, and their template gets the shared click listener.
      */
     private void renderCourseData(List<ItemBean> list) {
         RecyclerView recycler_view_course = id(R.id.recycler_view_course);
@@ -214,7 +214,7 @@ public class UserVideoActivity extends BaseActivity {
                 .layout(RecyclerViewWrapper.newLinearHorizontal(this))
                 .dividerVertical(Lang.dip2px(10))
                 .dividerHorizontal(Lang.dip2px(10))
-                .adapter(new VideoItemTemplate(this, null))
+                .adapter(new VideoItemTemplate(this, this.onVideoItemClickListener))
                 .notifyDataSetChanged(list);
     }
 

@@ -119,6 +119,7 @@ public class CommentAudioItemTemplate extends AyoItemTemplate<CommentModel> {
         // created_at is shown as received, whereas CommentItemTemplate formats it as a date.
         time.setText(bean.created_at);
         zanCont.setText(bean.zan);
+        zanImg.setSelected(false);
         pinglun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,6 +159,10 @@ public class CommentAudioItemTemplate extends AyoItemTemplate<CommentModel> {
                 content1.setText(c.content);
                 huifu.addView(childItemView);
             }
+        } else {
+            huifu.setVisibility(View.GONE);
+            huifu.removeAllViews();
+            pingCont.setText("评论");
         }
     }
 

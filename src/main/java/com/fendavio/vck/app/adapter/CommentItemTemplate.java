@@ -61,6 +61,7 @@ public class CommentItemTemplate extends AyoItemTemplate<CommentModel> {
         // Long.parseLong throw NumberFormatException. The output is shown as "yyyy-MM-dd".
         time.setText(DateTimeUtil.unixTimestampToDate(Long.parseLong(bean.created_at), "yyyy-MM-dd"));
         zanCont.setText(bean.zan);
+        zanImg.setSelected(false);
         pinglun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,6 +100,10 @@ public class CommentItemTemplate extends AyoItemTemplate<CommentModel> {
                 content1.setText(c.content);
                 huifu.addView(childItemView);
             }
+        } else {
+            huifu.setVisibility(View.GONE);
+            huifu.removeAllViews();
+            pingCont.setText("评论");
         }
     }
 

@@ -154,7 +154,7 @@ public class CacheActivity extends BaseActivity implements CacheProtocol.View,Si
             @Override
             public void run() {
                 mLoadingAdapter.setData(list);
-                mLocalAdapter.notifyDataSetChanged();
+                mLoadingAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Rows of the downloads still running: name, progress bar, bytes done / total and a
  * pause / continue switch. regist() attaches a progress listener to each row's task (the rows
- * then follow the download live), unregist() detaches them. setData refreshes the rows itself.
+ * then follow the download live), unregist() detaches them. Like BaseAdapter.setData, setData does
+ * not notify: the caller does.
  */
 public class LoadingListAdapter extends BaseAdapter<LoadingListAdapter.Holder, VideoCacheDao> {
 
@@ -36,7 +37,7 @@ public class LoadingListAdapter extends BaseAdapter<LoadingListAdapter.Holder, V
         return new Holder(view);
     }
 
-    /** Replaces the rows, attaches listeners while registered, and notifies. */
+    /** Replaces the rows and attaches listeners while registered (no notify). */
     @Override
     public void setData(List<? extends VideoCacheDao> list) {
         if (list == null) return;
@@ -45,7 +46,6 @@ public class LoadingListAdapter extends BaseAdapter<LoadingListAdapter.Holder, V
         if (mRegistered) {
             attachAll();
         }
-        notifyDataSetChanged();
     }
 
     /** Starts following the progress of every row. */

@@ -115,7 +115,7 @@ public class CommentListFragment extends SimpleListFragment<CommentModel> {
         @Override
         public void onReplyClick(int position, CommentModel comment) {
             // Later sends carry this id as the parent comment until another reply is picked.
-            // Nothing in this class sets it back to "0".
+            // submitTextComment sets it back to "0" after a send.
             currentReplyId = comment.id;
             showInputBox(true);
         }
@@ -183,6 +183,8 @@ public class CommentListFragment extends SimpleListFragment<CommentModel> {
         CommentBean commentBean = new CommentBean();
         commentBean.setContent(content);
         commentBean.setComment_id(tagId);
+        currentReplyId = "0";
+        showInputBox(false);
         String id = viewID;
         if(mType == 2){
             id = "question/" + viewID;
@@ -205,7 +207,7 @@ public class CommentListFragment extends SimpleListFragment<CommentModel> {
 
     private void submitAudioComment(File audioFile) {
         // The audio upload sends only mId, not currentReplyId. Progress updates are ignored.
-        UploadVideoUtils.uploadAudioToOss(getActivity(), audioFile.getAbsolutePath(), mId, new UploadVideoUtils.OnUploadCallback() {
+        UploadVideoUtils.uploadAudioToOss(getActivity(), audioFile.getAbsolutePath(), mType == 2 ? "question/" + mId : mId, new UploadVideoUtils.OnUploadCallback() {
             @Override
             public void onFinish(boolean isSuccess, String playUrl, String errorReason) {
                 if(isSuccess){

@@ -54,11 +54,11 @@ public class ExamProblemListFragment extends SimpleListFragment<ExamProblemModel
 
     @Override
     protected void onCreate2(View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate2(view, savedInstanceState);
         mId = Lang.rstring(getArguments(), "id", "");
         categoryName = Lang.rstring(getArguments(), "categoryName", "");
         // Read without a default, so the caller must always pass a type.
         mType = Lang.rint(getArguments(), "type");
+        super.onCreate2(view, savedInstanceState);
 
         recyclerView.setRefreshing(true);
         recyclerView.setLoadingMoreEnabled(false);

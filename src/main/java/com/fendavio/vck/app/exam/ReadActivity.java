@@ -507,7 +507,7 @@ public class ReadActivity extends AppCompatActivity {
      */
     public void submitTest(){
         //submit & finish
-        ProblemRepo.submitTest(countRight*2, 45-(int)(remainSec/60), new BaseHttpCallback<String>() {
+        ProblemRepo.submitTest(countRight*2, 25-(int)(remainSec/60), new BaseHttpCallback<String>() {
             @Override
             public void onFinish(boolean isok, FailInfo resp, String data) {
                 if(isok){

@@ -7,16 +7,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.fendavio.vck.R;
 import org.torbevo.list.recycler.XRecyclerView;
 
 /**
- * Binds the video info, the action icons and the comment list into PlayerActivity.
+ * Binds the video info, the action icons and the comment list into PlayerActivity; collect,
+ * download and share go to onClick.
  */
 public class PlayerActivity_ViewBinding implements Unbinder {
   private PlayerActivity target;
+
+  private View viewLisk;
+
+  private View viewDown;
+
+  private View viewShear;
 
   @UiThread
   public PlayerActivity_ViewBinding(PlayerActivity target) {
@@ -25,15 +33,40 @@ public class PlayerActivity_ViewBinding implements Unbinder {
   }
 
   @UiThread
-  public PlayerActivity_ViewBinding(PlayerActivity target, View source) {
+  public PlayerActivity_ViewBinding(final PlayerActivity target, View source) {
     this.target = target;
 
     target.videoHit = Utils.findRequiredViewAsType(source, R.id.writer_hit, "field 'videoHit'", TextView.class);
     target.videoUpDate = Utils.findRequiredViewAsType(source, R.id.writer_addtime, "field 'videoUpDate'", TextView.class);
     target.pinglunList = Utils.findRequiredViewAsType(source, R.id.pinglun_list, "field 'pinglunList'", XRecyclerView.class);
-    target.lisk = Utils.findRequiredViewAsType(source, R.id.lisk, "field 'lisk'", ImageView.class);
-    target.down = Utils.findRequiredViewAsType(source, R.id.down, "field 'down'", ImageView.class);
-    target.shear = Utils.findRequiredViewAsType(source, R.id.shear, "field 'shear'", ImageView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.lisk, "field 'lisk' and method 'onClick'");
+    target.lisk = Utils.castView(view, R.id.lisk, "field 'lisk'", ImageView.class);
+    viewLisk = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.down, "field 'down' and method 'onClick'");
+    target.down = Utils.castView(view, R.id.down, "field 'down'", ImageView.class);
+    viewDown = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.shear, "field 'shear' and method 'onClick'");
+    target.shear = Utils.castView(view, R.id.shear, "field 'shear'", ImageView.class);
+    viewShear = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -50,5 +83,12 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     target.lisk = null;
     target.down = null;
     target.shear = null;
+
+    viewLisk.setOnClickListener(null);
+    viewLisk = null;
+    viewDown.setOnClickListener(null);
+    viewDown = null;
+    viewShear.setOnClickListener(null);
+    viewShear = null;
   }
 }

@@ -69,7 +69,7 @@ public class TestFormActivity extends AppCompatActivity {
         final FormCheckBoxItem form_check_item = (FormCheckBoxItem) findViewById(R.id.form_check_item);
         form_check_item.setChecked(true);
         form_check_item.setTitle("是否选中");
-        form_check_btn.setOnCheckedChangedCallback(new OnCheckChangedCallback() {
+        form_check_item.setOnCheckedChangedCallback(new OnCheckChangedCallback() {
             @Override
             public void onCheckChanged(int position, String value, boolean isChecked) {
                 Toaster.toastShort("选中："+isChecked);
@@ -80,7 +80,7 @@ public class TestFormActivity extends AppCompatActivity {
         form_radio_group.setTitle("选一个");
         // Three sample options for the single-row radio group.
         form_radio_group.setItems(Lang.newArrayList("11", "22", "33"), 2);
-        form_check_btn.setOnCheckedChangedCallback(new OnCheckChangedCallback() {
+        form_radio_group.setOnCheckedChangedCallback(new OnCheckChangedCallback() {
             @Override
             public void onCheckChanged(int position, String value, boolean isChecked) {
                 Toaster.toastShort("选中："+position);
@@ -92,7 +92,7 @@ public class TestFormActivity extends AppCompatActivity {
         // The longer and mixed-script labels exercise how the rows version lays out entries of
         // different widths.
         form_radio_group_rows.setItems(Lang.newArrayList("11", "22", "33333333", "大法师放松放松的发送", "dsasdfasfsafsfsd"), 2);
-        form_check_btn.setOnCheckedChangedCallback(new OnCheckChangedCallback() {
+        form_radio_group_rows.setOnCheckedChangedCallback(new OnCheckChangedCallback() {
             @Override
             public void onCheckChanged(int position, String value, boolean isChecked) {
                 Toaster.toastShort("选中："+position);

@@ -37,7 +37,7 @@ public class VideoRepo {
 
     public static void getUserCourses(String userId, int page, ModeCallback<MyVideoListWrapperModel> callback) {
         String token = UserManager.getUserInfo().token;
-        mSender.send(mSender.api.getUserCourses("",token,20,page), new RetrofitCallback<MyVideoListWrapperModel>(callback));
+        mSender.send(mSender.api.getUserCourses(userId,token,20,page), new RetrofitCallback<MyVideoListWrapperModel>(callback));
     }
 
     public static void getOtherUserInfo(String userId, ModeCallback<OtherUserInfoWrapper> callback) {

@@ -19,6 +19,10 @@ public abstract class RecyclerViewScrollDetector extends RecyclerView.OnScrollLi
         } else if (dy < -THRESHOLD) {
             onScrollDown();
         }
+        // A jump (scrollToPosition) moves the list without leaving the idle state: report it too.
+        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+            reportVisible(recyclerView);
+        }
     }
 
     @Override
@@ -27,6 +31,10 @@ public abstract class RecyclerViewScrollDetector extends RecyclerView.OnScrollLi
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
+        reportVisible(recyclerView);
+    }
+
+    private void reportVisible(RecyclerView recyclerView) {
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (!(lm instanceof LinearLayoutManager)) {
             return;

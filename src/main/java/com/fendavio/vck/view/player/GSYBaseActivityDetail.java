@@ -57,6 +57,8 @@ public abstract class GSYBaseActivityDetail<T extends GSYBaseVideoPlayer> extend
     /** Applies the subclass's option builder to the player, with this screen as callback. */
     protected void initVideoBuilderMode() {
         initVideo();
+        // The layout may start the player hidden (activity_player is shared with PlayerActivity).
+        getGSYVideoPlayer().setVisibility(View.VISIBLE);
         getGSYVideoOptionBuilder().setVideoAllCallBack(this).build(getGSYVideoPlayer());
     }
 

@@ -54,7 +54,7 @@ public class CertificationInfoActivity extends BaseActivity {
         // Region, major and education are filled only through pickers, so their rows have no hint
         // text.
         mRgion = (CertificationItemView)new CertificationItemView(this
-                                        ,false
+                                        ,true
                                         ,root).initKeyValue("地区","").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class CertificationInfoActivity extends BaseActivity {
             }
         });
         mPro = (CertificationItemView)new CertificationItemView(this
-                                        ,false
+                                        ,true
                                         ,root).initKeyValue("专业","").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class CertificationInfoActivity extends BaseActivity {
             }
         });
         mState = (CertificationItemView)new CertificationItemView(this
-                                        ,false
+                                        ,true
                                         ,root).initKeyValue("学历","").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
