@@ -2,10 +2,15 @@ package com.fendavio.vck;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
@@ -16,6 +21,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.fendavio.vck.app.MainPagerActivity;
+import com.fendavio.vck.app.UserManager;
 import com.fendavio.vck.app.circle.VideoListFragment;
 import com.fendavio.vck.app.circle.VideoPagerFragment;
 import com.fendavio.vck.app.exam.ExamHomeActivity;
@@ -26,6 +32,7 @@ import com.fendavio.vck.model.bean.VideoInfoModel;
 import com.fendavio.vck.app.discover.DiscoverFragment;
 import com.fendavio.vck.http.HttpSender;
 import com.fendavio.vck.model.bean.UserModel;
+import com.fendavio.vck.model.bean.VideoDetailModel;
 import com.tencent.tauth.Tencent;
 import com.fendavio.vck.testing.Flow;
 import com.fendavio.vck.testing.StubNet;
@@ -33,6 +40,8 @@ import com.fendavio.vck.ui.webview.WebActivity;
 import com.http.OkHttp3BuilderManager;
 
 import org.junit.Before;
+import org.torbevo.AppCore;
+import org.torbevo.list.recycler.XRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +49,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,9 +63,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
-
-import okhttp3.Interceptor;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,15 +87,12 @@ public class MediaJobsTest {
         StubNet.start();
         if (!recording) {
             recording = true;
-            OkHttp3BuilderManager.addInterceptor(new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    requests.add(chain.request().url().toString());
-                    if (blocked && chain.request().url().encodedPath().endsWith("categorys")) {
-                        throw new IOException("offline");
-                    }
-                    return chain.proceed(chain.request());
+            OkHttp3BuilderManager.addInterceptor(chain -> {
+                requests.add(chain.request().url().toString());
+                if (blocked && chain.request().url().encodedPath().endsWith("categorys")) {
+                    throw new IOException("offline");
                 }
+                return chain.proceed(chain.request());
             });
         }
     }
@@ -123,31 +128,17 @@ public class MediaJobsTest {
         throw new AssertionError("no page " + cls.getSimpleName() + " " + tab);
     }
 
-    /** The first category page of a feed with its first page of rows in. */
+    /** The first category page of a feed, with its first page of rows in. */
     private static VideoListFragment firstList(final VideoPagerFragment pager) {
-        final VideoListFragment[] out = new VideoListFragment[1];
-        Flow.until("feed rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Fragment f : pager.getChildFragmentManager().getFragments()) {
-                    if (f instanceof VideoListFragment && ((VideoListFragment) f).getArguments() != null
-                            && !((VideoListFragment) f).getData().isEmpty() && f.isResumed()) {
-                        out[0] = (VideoListFragment) f;
-                        return ((android.support.v4.view.ViewPager) pager.getView().findViewById(R.id.view_pager))
-                                .getCurrentItem() == 0 && f == pager.getChildFragmentManager().getFragments().get(0);
-                    }
-                }
-                return false;
-            }
-        });
-        return out[0];
+        Flow.until("feed rows", () -> !pager.getChildFragmentManager().getFragments().isEmpty()
+                && !((VideoListFragment) pager.getChildFragmentManager().getFragments().get(0)).getData().isEmpty());
+        return (VideoListFragment) pager.getChildFragmentManager().getFragments().get(0);
     }
 
     private static void network(int type) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static String playing(PlayerActivity p) {
@@ -162,24 +153,18 @@ public class MediaJobsTest {
     /** Waits until a view showing this text is on screen. */
     private static View shown(final View root, final String text) {
         final View[] v = new View[1];
-        Flow.until("text " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                v[0] = Flow.text(root, text);
-                return v[0] != null;
-            }
+        Flow.until("text " + text, () -> {
+            v[0] = Flow.text(root, text);
+            return v[0] != null;
         });
         return v[0];
     }
 
     /** Waits for a dialog showing this text and returns its window's root. */
     private static View dialog(final String text) {
-        Flow.until("dialog " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && Flow.text(d.getWindow().getDecorView(), text) != null;
-            }
+        Flow.until("dialog " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Flow.text(d.getWindow().getDecorView(), text) != null;
         });
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -213,15 +198,15 @@ public class MediaJobsTest {
         click(row(shown(sheet.getWindow().getDecorView(), item)));
     }
 
-    private static void toastAfter(int before, String text) {
-        Flow.toast(text);
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    /** The video's detail as the signed-in user gets it from the server. */
+    private static VideoDetailModel detail(String videoId) throws IOException {
+        return HttpSender.getInstance().api.getVideoByID(videoId, UserManager.getUserInfo().token).execute().body().data;
     }
 
     private static List<CommentModel> serverComments(boolean voice, String origin) throws IOException {
-        String token = com.fendavio.vck.app.UserManager.getUserInfo().token;
-        return (voice ? HttpSender.getInstance().api.getComment2(token, origin, "300", "0")
-                : HttpSender.getInstance().api.getComment(token, origin, "30", "0")).execute().body().data;
+        String t = UserManager.getUserInfo().token;
+        return (voice ? HttpSender.getInstance().api.getComment2(t, origin, "300", "0")
+                : HttpSender.getInstance().api.getComment(t, origin, "30", "0")).execute().body().data;
     }
 
     /** Presses the record button, holds it for the given time and lets go. */
@@ -229,7 +214,7 @@ public class MediaJobsTest {
         long t = SystemClock.uptimeMillis();
         button.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         // the long press starts the recording
-        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 150, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 150, TimeUnit.MILLISECONDS);
         ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
         button.onTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, 5, 5, 0));
     }
@@ -243,15 +228,14 @@ public class MediaJobsTest {
         MainPagerActivity main = main();
         VideoPagerFragment home = fragment(main, VideoPagerFragment.class, "课程");
         VideoListFragment piano = firstList(home);
-        assertEquals(4, ((android.support.v4.view.ViewPager) home.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals(4, ((ViewPager) home.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
         for (String tab : new String[]{"钢琴", "声乐", "美术", "舞蹈"}) assertNotNull(tab, Flow.text(home.getView(), tab));
         List<VideoInfoModel> rows = piano.getData();
         assertEquals(3, rows.size());
         assertTrue(((GalleryModel) rows.get(0)).items.get(0).banner.endsWith("banner/b3.png"));
         assertEquals("钢琴", text(home.getView(), R.id.bar_text));
-        View first = row(shown(piano.getView(), "哈农练指法第一课"));
-        assertEquals("林晓", text(first, R.id.tv_user_name));
-        assertNotNull(shown(piano.getView(), "钢琴入门：正确的手型"));
+        assertEquals("哈农练指法第一课", rows.get(1).title);
+        assertEquals("林晓", text(row(shown(piano.getView(), "哈农练指法第一课")), R.id.tv_user_name));
         // 圈子 has its own groups
         VideoPagerFragment circle = fragment(main, VideoPagerFragment.class, "圈子");
         firstList(circle);
@@ -266,21 +250,11 @@ public class MediaJobsTest {
         final VideoListFragment piano = firstList(fragment(main(), VideoPagerFragment.class, "课程"));
         final RecyclerView list = (RecyclerView) piano.getView().findViewById(R.id.recycler_view);
         requests.clear();
-        ((org.torbevo.list.recycler.XRecyclerView) list).setRefreshing(true);
-        Flow.until("page 0", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return requested("category/11?", "page=0") && piano.getData().size() == 3;
-            }
-        });
+        ((XRecyclerView) list).setRefreshing(true);
+        Flow.until("page 0", () -> requested("category/11?", "page=0") && piano.getData().size() == 3);
         requests.clear();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Flow.until("page 1", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return requested("category/11?", "page=1");
-            }
-        });
+        Flow.until("page 1", () -> requested("category/11?", "page=1"));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(3, piano.getData().size());
         assertFalse(requested("carousel"));
@@ -304,33 +278,31 @@ public class MediaJobsTest {
 
     /** M2: a feed row opens the player: header, author, recommendations, play count, date; the video URL plays. */
     @Test
-    public void feedRowOpensPlayerWithDetailAndPlaysTheVideo() {
+    public void feedRowOpensPlayerWithDetailAndPlaysTheVideo() throws IOException {
         guest();
-        network(android.net.ConnectivityManager.TYPE_WIFI);
+        network(ConnectivityManager.TYPE_WIFI);
         VideoListFragment piano = firstList(fragment(main(), VideoPagerFragment.class, "课程"));
         click(row(shown(piano.getView(), "钢琴入门：正确的手型")));
         Intent it = Flow.next(piano.getActivity());
         assertEquals("1", it.getStringExtra("videoID"));
         PlayerActivity p = Flow.open(it);
-        View header = shown(root(p), "钢琴入门：正确的手型");
+        shown(root(p), "钢琴入门：正确的手型");
         assertNotNull(Flow.text(root(p), "从坐姿和手型讲起，适合零基础"));
         assertEquals("林晓", text(root(p), R.id.tv_author_title));
         assertEquals("钢琴教师，十年教学经验", text(root(p), R.id.tv_author_desc));
         assertTrue(text(root(p), R.id.tv_author_info).matches("\\d+人订阅   \\|   已发布\\d+个视频"));
         assertEquals("关注", text(root(p), R.id.tv_star_state));
-        assertTrue(text(p.getWindow().getDecorView(), R.id.writer_hit).matches("\\d+次播放"));
+        assertTrue(text(root(p), R.id.writer_hit).matches("\\d+次播放"));
         assertTrue(text(root(p), R.id.writer_addtime).matches("更新时间 : \\d{4}-\\d{2}-\\d{2}"));
-        RecyclerView recommend = (RecyclerView) root(p).findViewById(R.id.tuijian_list);
-        assertTrue(recommend.getAdapter().getItemCount() > 0);
-        assertNotNull(header);
-        assertTrue(playing(p).endsWith(".mp4"));
+        assertTrue(((RecyclerView) root(p).findViewById(R.id.tuijian_list)).getAdapter().getItemCount() > 0);
+        assertEquals(detail("1").url, playing(p));
     }
 
     /** M2 check: off Wi-Fi the player asks first and plays after 确定. */
     @Test
     public void playerOffWifiAsksBeforePlaying() {
         guest();
-        network(android.net.ConnectivityManager.TYPE_MOBILE);
+        network(ConnectivityManager.TYPE_MOBILE);
         PlayerActivity p = player("2");
         View ask = dialog("非WI-FI下播放视频将产生流量,是否继续?");
         assertNull(playing(p));
@@ -363,13 +335,8 @@ public class MediaJobsTest {
         final View audio = row(root(p).findViewById(R.id.section_audio));
         assertTrue(list.indexOfChild(audio) < list.indexOfChild(reply));
         assertTrue(list.indexOfChild(audio) < list.indexOfChild(row(shown(root(p), "手腕要放松吗？"))));
-        Flow.until("audio downloaded", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return audio.findViewById(R.id.section_audio).getVisibility() == View.VISIBLE;
-            }
-        });
-        java.io.File file = new java.io.File(org.torbevo.AppCore.ROOT + "audio/voice_1.mp3");
+        Flow.until("audio downloaded", () -> audio.findViewById(R.id.section_audio).getVisibility() == View.VISIBLE);
+        File file = new File(AppCore.ROOT + "audio/voice_1.mp3");
         assertTrue(file.length() > 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         click(audio.findViewById(R.id.section_audio));
@@ -442,12 +409,9 @@ public class MediaJobsTest {
         String url = remarks.get(0).url;
         assertTrue(url, url.startsWith("http://media-bucket.example/audio_android/") && url.endsWith(".mp3"));
         final PlayerActivity again = player("9");
-        Flow.until("audio row", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View audio = root(again).findViewById(R.id.section_audio);
-                return audio != null && audio.isShown();
-            }
+        Flow.until("audio row", () -> {
+            View audio = root(again).findViewById(R.id.section_audio);
+            return audio != null && audio.isShown();
         });
     }
 
@@ -489,7 +453,7 @@ public class MediaJobsTest {
 
     /** M7: the player's 收藏 collects and un-collects; a feed row's collect adds one to its count. */
     @Test
-    public void collectFromPlayerAndFromFeedRow() {
+    public void collectFromPlayerAndFromFeedRow() throws IOException {
         guest();
         PlayerActivity p = player("1");
         shown(root(p), "钢琴入门：正确的手型");
@@ -510,23 +474,14 @@ public class MediaJobsTest {
         Flow.toast("收藏成功");
         assertTrue(row.findViewById(R.id.iv_collect).isSelected());
         assertEquals(String.valueOf(count + 1), text(row, R.id.tv_fav_count));
-        assertEquals("1", player("2").getIntent().getStringExtra("videoID").equals("2") ? isCollected("2") : "");
-    }
-
-    private static String isCollected(String videoId) {
-        try {
-            return HttpSender.getInstance().api.getVideoByID(videoId,
-                    com.fendavio.vck.app.UserManager.getUserInfo().token).execute().body().data.is_collect;
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        assertEquals("1", detail("2").is_collect);
     }
 
     // ---------------------------------------------------------------- M8 follow
 
     /** M8: following the uploader from the author block shows 已关注; from the share sheet toasts 关注成功. */
     @Test
-    public void followUploaderFromHeaderAndShareSheet() {
+    public void followUploaderFromHeaderAndShareSheet() throws IOException {
         guest();
         PlayerActivity p = player("4");
         shown(root(p), "素描几何体：立方体");
@@ -534,7 +489,7 @@ public class MediaJobsTest {
         Flow.toast("关注成功");
         assertEquals("已关注", text(root(p), R.id.tv_star_state));
         assertTrue(root(p).findViewById(R.id.iv_star).isSelected());
-        assertEquals("1", uploaderFollowed("4"));
+        assertEquals("1", detail("4").uper.is_follow);
 
         guest();
         PlayerActivity other = player("1");
@@ -542,7 +497,7 @@ public class MediaJobsTest {
         click(root(other).findViewById(R.id.shear));
         share("关注发布者");
         Flow.toast("关注成功");
-        assertEquals("1", uploaderFollowed("1"));
+        assertEquals("1", detail("1").uper.is_follow);
 
         ShadowToast.reset();
         VideoListFragment piano = firstList(fragment(main(), VideoPagerFragment.class, "课程"));
@@ -562,18 +517,9 @@ public class MediaJobsTest {
         assertEquals("关注", text(root(p), R.id.tv_star_state));
     }
 
-    private static String uploaderFollowed(String videoId) {
-        try {
-            return HttpSender.getInstance().api.getVideoByID(videoId,
-                    com.fendavio.vck.app.UserManager.getUserInfo().token).execute().body().data.uper.is_follow;
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     // ---------------------------------------------------------------- M9 share
 
-    /** M9: the share sheet's QQ and QZone answer through the QQ stand-in; WeChat goes through the SDK. */
+    /** M9: QQ and QZone answer through the QQ stand-in (success, cancel, error); WeChat goes through its SDK. */
     @Test
     public void shareSheetPlatformsToastTheirResults() {
         guest();
@@ -596,14 +542,14 @@ public class MediaJobsTest {
         ShadowToast.reset();
         click(shear);
         share("微信");
-        ShadowLooper.idleMainLooper();
-        String wx = ShadowToast.getTextOfLatestToast();
-        assertTrue(wx, "分享成功".equals(wx) || "分享失败".equals(wx));
+        // the SDK hands the request to the WeChat app: counted as shared
+        Flow.toast("分享成功");
+        String wx = String.valueOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ShadowToast.reset();
         click(shear);
         share("朋友圈");
-        ShadowLooper.idleMainLooper();
-        assertEquals(wx, ShadowToast.getTextOfLatestToast());
+        Flow.toast("分享成功");
+        assertTrue(wx, wx.contains("com.tencent.mm"));
     }
 
     // ---------------------------------------------------------------- M15 discover
