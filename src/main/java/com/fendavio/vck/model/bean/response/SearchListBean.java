@@ -7,46 +7,15 @@ import java.util.List;
  */
 public class SearchListBean extends BaseBean {
 
-    private List<Search> data;
+    public List<Search> data;
 
     public List<Search> getData() {
         return data;
     }
 
-    public void setData(List<Search> data) {
-        this.data = data;
-    }
-
     /**
-     * One found video; id is the video id.
+     * One found video, with the fields of a history row.
      */
-    public static class Search {
-        private String id;
-        private String title;
-        private String poster;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getPoster() {
-            return poster;
-        }
-
-        public void setPoster(String poster) {
-            this.poster = poster;
-        }
+    public static class Search extends HistoryListBean.History {
     }
 }
