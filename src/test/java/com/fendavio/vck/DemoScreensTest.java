@@ -79,6 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs D1–D11: the demo menu and its screens (sensor, microphone, media and Wi-Fi from Robolectric). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox (and so one stub server) for the whole class
 public class DemoScreensTest {
 
     private static final String VIDEO_URL = "http://video.example/12.mp4";
@@ -310,7 +311,6 @@ public class DemoScreensTest {
 
     /** D9: the histogram draws its six coloured columns over red and green axes, with its title and axis names. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void histogramDrawsSixColumnsAndAxes() {
         TestGraph1Activity act = Robolectric.buildActivity(TestGraph1Activity.class).setup().get();
         BaseView graph = (BaseView) act.findViewById(R.id.rect_graph);

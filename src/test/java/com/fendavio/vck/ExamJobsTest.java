@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs E1–E7: exam home, invite gate, practice, mock test, wrong/favourite lists, problem comments, score history. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox (and so one stub server) for the whole class
+@Config(qualifiers = "h2000dp")
 public class ExamJobsTest {
 
     @Before
@@ -188,7 +191,6 @@ public class ExamJobsTest {
 
     /** E4 (slip 4): 25-minute countdown, answer, submit, time used out of 25, result screen, header, share. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mockTestPostsScoreAndShowsResult() throws Exception {
         Flow.signIn("wechat", "wx_openid_linxiao");
         ExamHomeActivity home = home();
