@@ -2,10 +2,7 @@ package com.fendavio.vck.ui.view.form;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -14,9 +11,8 @@ import com.fendavio.vck.R;
 /**
  * Switch row: title left, an on/off switch right. A change is reported as (0, title, isChecked).
  */
-public class FormCheckBoxButton extends LinearLayout {
+public class FormCheckBoxButton extends FormRow {
 
-    private TextView mTitle;
     private Switch mSwitch;
     private OnCheckChangedCallback mCallback;
 
@@ -25,19 +21,7 @@ public class FormCheckBoxButton extends LinearLayout {
     }
 
     public FormCheckBoxButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        float density = getResources().getDisplayMetrics().density;
-        setMinimumHeight((int) (48 * density));
-        if (getPaddingLeft() == 0 && getPaddingRight() == 0) {
-            setPadding((int) (16 * density), (int) (10 * density), (int) (16 * density), (int) (10 * density));
-        }
-        if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(R.color.white));
-        }
-        LayoutInflater.from(context).inflate(R.layout.view_form_check_button, this, true);
-        mTitle = (TextView) findViewById(R.id.form_title);
+        super(context, attrs, R.layout.view_form_check_button, HORIZONTAL);
         mSwitch = (Switch) findViewById(R.id.form_switch);
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -47,10 +31,6 @@ public class FormCheckBoxButton extends LinearLayout {
                 }
             }
         });
-    }
-
-    public void setTitle(String title) {
-        mTitle.setText(title);
     }
 
     public void setChecked(boolean checked) {

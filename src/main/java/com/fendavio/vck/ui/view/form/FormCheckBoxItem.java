@@ -2,11 +2,8 @@ package com.fendavio.vck.ui.view.form;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fendavio.vck.R;
@@ -15,9 +12,8 @@ import com.fendavio.vck.R;
  * Check row: title left, a check box right; a tap anywhere on the row toggles it. A change is
  * reported as (0, title, isChecked).
  */
-public class FormCheckBoxItem extends LinearLayout {
+public class FormCheckBoxItem extends FormRow {
 
-    private TextView mTitle;
     private CheckBox mCheckBox;
     private OnCheckChangedCallback mCallback;
 
@@ -26,19 +22,7 @@ public class FormCheckBoxItem extends LinearLayout {
     }
 
     public FormCheckBoxItem(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        float density = getResources().getDisplayMetrics().density;
-        setMinimumHeight((int) (48 * density));
-        if (getPaddingLeft() == 0 && getPaddingRight() == 0) {
-            setPadding((int) (16 * density), (int) (10 * density), (int) (16 * density), (int) (10 * density));
-        }
-        if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(R.color.white));
-        }
-        LayoutInflater.from(context).inflate(R.layout.view_form_check_item, this, true);
-        mTitle = (TextView) findViewById(R.id.form_title);
+        super(context, attrs, R.layout.view_form_check_item, HORIZONTAL);
         mCheckBox = (CheckBox) findViewById(R.id.form_checkbox);
         setClickable(true);
         setOnClickListener(new OnClickListener() {
@@ -50,10 +34,6 @@ public class FormCheckBoxItem extends LinearLayout {
                 }
             }
         });
-    }
-
-    public void setTitle(String title) {
-        mTitle.setText(title);
     }
 
     public void setChecked(boolean checked) {

@@ -2,10 +2,7 @@ package com.fendavio.vck.ui.view.form;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fendavio.vck.R;
@@ -13,9 +10,8 @@ import com.fendavio.vck.R;
 /**
  * Input row: title left, a one-line text field right.
  */
-public class FormInput extends LinearLayout {
+public class FormInput extends FormRow {
 
-    private TextView mTitle;
     private EditText mEdit;
 
     public FormInput(Context context) {
@@ -23,24 +19,8 @@ public class FormInput extends LinearLayout {
     }
 
     public FormInput(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        float density = getResources().getDisplayMetrics().density;
-        setMinimumHeight((int) (48 * density));
-        if (getPaddingLeft() == 0 && getPaddingRight() == 0) {
-            setPadding((int) (16 * density), (int) (10 * density), (int) (16 * density), (int) (10 * density));
-        }
-        if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(R.color.white));
-        }
-        LayoutInflater.from(context).inflate(R.layout.view_form_input, this, true);
-        mTitle = (TextView) findViewById(R.id.form_title);
+        super(context, attrs, R.layout.view_form_input, HORIZONTAL);
         mEdit = (EditText) findViewById(R.id.form_edit);
-    }
-
-    public void setTitle(String title) {
-        mTitle.setText(title);
     }
 
     public void setHint(String hint) {

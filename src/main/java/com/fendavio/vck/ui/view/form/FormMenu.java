@@ -2,10 +2,7 @@ package com.fendavio.vck.ui.view.form;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fendavio.vck.R;
@@ -15,9 +12,8 @@ import com.fendavio.vck.ui.view.BadgeView;
 /**
  * Menu row: title left, subtitle, a count badge and an arrow on the right.
  */
-public class FormMenu extends LinearLayout {
+public class FormMenu extends FormRow {
 
-    private TextView mTitle;
     private TextView mSubTitle;
     private BadgeView mBadge;
     private View mArrow;
@@ -27,26 +23,10 @@ public class FormMenu extends LinearLayout {
     }
 
     public FormMenu(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        float density = getResources().getDisplayMetrics().density;
-        setMinimumHeight((int) (48 * density));
-        if (getPaddingLeft() == 0 && getPaddingRight() == 0) {
-            setPadding((int) (16 * density), (int) (10 * density), (int) (16 * density), (int) (10 * density));
-        }
-        if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(R.color.white));
-        }
-        LayoutInflater.from(context).inflate(R.layout.view_form_menu, this, true);
-        mTitle = (TextView) findViewById(R.id.form_title);
+        super(context, attrs, R.layout.view_form_menu, HORIZONTAL);
         mSubTitle = (TextView) findViewById(R.id.form_subtitle);
         mBadge = (BadgeView) findViewById(R.id.form_badge);
         mArrow = findViewById(R.id.form_arrow);
-    }
-
-    public void setTitle(String title) {
-        mTitle.setText(title);
     }
 
     public void setSubTitle(String subTitle) {

@@ -3,9 +3,6 @@ package com.fendavio.vck.ui.view.form;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -19,9 +16,8 @@ import java.util.List;
  * Single-choice row: title left, the options in one line right. A pick is reported as
  * (position, value, true).
  */
-public class FormRadioGroup extends LinearLayout {
+public class FormRadioGroup extends FormRow {
 
-    private TextView mTitle;
     private RadioGroup mGroup;
     private List<String> mItems = new ArrayList<>();
     private final List<Integer> mIds = new ArrayList<>();
@@ -32,19 +28,7 @@ public class FormRadioGroup extends LinearLayout {
     }
 
     public FormRadioGroup(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        float density = getResources().getDisplayMetrics().density;
-        setMinimumHeight((int) (48 * density));
-        if (getPaddingLeft() == 0 && getPaddingRight() == 0) {
-            setPadding((int) (16 * density), (int) (10 * density), (int) (16 * density), (int) (10 * density));
-        }
-        if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(R.color.white));
-        }
-        LayoutInflater.from(context).inflate(R.layout.view_form_radio_group, this, true);
-        mTitle = (TextView) findViewById(R.id.form_title);
+        super(context, attrs, R.layout.view_form_radio_group, HORIZONTAL);
         mGroup = (RadioGroup) findViewById(R.id.form_radio_group_options);
         mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -55,10 +39,6 @@ public class FormRadioGroup extends LinearLayout {
                 }
             }
         });
-    }
-
-    public void setTitle(String title) {
-        mTitle.setText(title);
     }
 
     /**

@@ -3,10 +3,8 @@ package com.fendavio.vck.ui.view.form;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -20,9 +18,8 @@ import java.util.List;
  * Single-choice block: title on top, the options below wrapping over as many rows as their
  * widths need. A pick is reported as (position, value, true).
  */
-public class FormRadioGroupRows extends LinearLayout {
+public class FormRadioGroupRows extends FormRow {
 
-    private TextView mTitle;
     private FlowLayout mOptions;
     private List<String> mItems = new ArrayList<>();
     private final List<RadioButton> mButtons = new ArrayList<>();
@@ -34,23 +31,8 @@ public class FormRadioGroupRows extends LinearLayout {
     }
 
     public FormRadioGroupRows(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(VERTICAL);
-        float density = getResources().getDisplayMetrics().density;
-        setMinimumHeight((int) (48 * density));
-        if (getPaddingLeft() == 0 && getPaddingRight() == 0) {
-            setPadding((int) (16 * density), (int) (10 * density), (int) (16 * density), (int) (10 * density));
-        }
-        if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(R.color.white));
-        }
-        LayoutInflater.from(context).inflate(R.layout.view_form_radio_group_rows, this, true);
-        mTitle = (TextView) findViewById(R.id.form_title);
+        super(context, attrs, R.layout.view_form_radio_group_rows, VERTICAL);
         mOptions = (FlowLayout) findViewById(R.id.form_radio_rows_options);
-    }
-
-    public void setTitle(String title) {
-        mTitle.setText(title);
     }
 
     /**
