@@ -75,25 +75,22 @@ public class AlertDialog {
         return this;
     }
 
-    public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
+    public AlertDialog setPositiveButton(String text, View.OnClickListener listener) {
         showPosBtn = true;
-        btnPos.setText(text == null || text.isEmpty() ? "确定" : text);
-        btnPos.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-                dialog.dismiss();
-            }
-        });
+        setButton(btnPos, text == null || text.isEmpty() ? "确定" : text, listener);
         return this;
     }
 
-    public AlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
+    public AlertDialog setNegativeButton(String text, View.OnClickListener listener) {
         showNegBtn = true;
-        btnNeg.setText(text == null || text.isEmpty() ? "取消" : text);
-        btnNeg.setOnClickListener(new View.OnClickListener() {
+        setButton(btnNeg, text == null || text.isEmpty() ? "取消" : text, listener);
+        return this;
+    }
+
+    /** A button runs its listener (null allowed), then closes the dialog; setting it again replaces both. */
+    private void setButton(TextView button, String text, final View.OnClickListener listener) {
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -102,7 +99,6 @@ public class AlertDialog {
                 dialog.dismiss();
             }
         });
-        return this;
     }
 
     private void setLayout() {
