@@ -22,6 +22,7 @@ import com.fendavio.vck.app.lishi.LishiActivity;
 import com.fendavio.vck.app.player.PlayerActivity;
 import com.fendavio.vck.db.VideoCacheDao;
 import com.fendavio.vck.http.HttpSender;
+import com.fendavio.vck.model.bean.VideoInfoModel;
 import com.fendavio.vck.model.bean.UserModel;
 import com.fendavio.vck.model.bean.VideoDetailModel;
 import com.fendavio.vck.model.bean.response.LikeListBean;
@@ -198,6 +199,8 @@ public class LibraryJobsTest {
 
         MyVideoListActivity again = Flow.open(MyVideoListActivity.getIntent(ctx));
         waitText(again.findViewById(R.id.body), title);
+        List<VideoInfoModel> feed = HttpSender.getInstance().api.getVideosByType("21", me.token, 20, 0).execute().body().data;
+        assertEquals("the new video leads its category's feed", title, feed.get(0).title);
     }
 
     /** M11 checks: camera result opens the edit screen; no cover, no title, no category are refused. */
