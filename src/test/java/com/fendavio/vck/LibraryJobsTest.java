@@ -107,6 +107,7 @@ public class LibraryJobsTest {
         Intent play = Flow.next(cache);
         assertEquals(row.getFileLocalPath(), play.getStringExtra(PlayerActivity.TAG_PATH));
         PlayerActivity offline = Flow.open(play);
+        assertFalse("no waiting dialog over the offline player", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(row.getFileLocalPath(),
                 shadowOf((VideoView) offline.findViewById(R.id.svp_video_view)).getVideoPath());
     }

@@ -152,6 +152,8 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
         if(!TextUtils.isEmpty(videoId)) {
             mPresenter.getVideoById(videoId);
         } else if(!TextUtils.isEmpty(vPath)){
+            // No request follows for a local file, so nothing else dismisses the waiting dialog.
+            mWaiting.dismiss();
             playerLocal(vPath);
         }
     }
