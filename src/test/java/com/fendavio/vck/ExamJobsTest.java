@@ -187,6 +187,13 @@ public class ExamJobsTest {
         assertEquals(1, wrongs.size());
         assertEquals(p0.getId(), wrongs.get(0).getId());
         assertEquals(1, wrongs.get(0).mine_mistake);
+
+        // Paging on through recycled pages (slips CHECK 3): each page shows only its own problem.
+        RecyclerView reader = (RecyclerView) read.findViewById(R.id.reader_list);
+        for (int i = 3; i < total; i++) {
+            reader.scrollToPosition(i);
+            assertEquals((i + 1) + "/" + total, ((TextView) page(read, i).findViewById(R.id.tv_progress)).getText().toString());
+        }
     }
 
     /** E4 (slip 4): 25-minute countdown, answer, submit, time used out of 25, result screen, header, share. */

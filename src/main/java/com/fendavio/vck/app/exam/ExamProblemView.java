@@ -89,8 +89,8 @@ public class ExamProblemView extends FrameLayout {
     }
 
     /**
-     * Call once per view, before anything else. Each call inflates and adds another copy of the
-     * layout.
+     * Call before anything else. Each call inflates a fresh copy of the layout in place of the
+     * one a recycled page held.
      */
     public void setExamInfo(ReadActivity activity, int position, int total, boolean isTest) {
         this.mActivity = activity;
@@ -101,6 +101,8 @@ public class ExamProblemView extends FrameLayout {
         mDone = problem.isDone;
 
         view = View.inflate(activity, R.layout.fragment_read, null);
+        // A recycled page still holds the layout of the problem it showed before.
+        removeAllViews();
         addView(view);
         ButterKnife.bind(this, view);
 
