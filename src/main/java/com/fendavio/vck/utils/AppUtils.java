@@ -1,7 +1,8 @@
 package com.fendavio.vck.utils;
 
-import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
+
+import com.fendavio.vck.ui.utils.BitmapUtils;
 
 import java.util.Locale;
 
@@ -30,19 +31,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(path)) {
             return 0;
         }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return d == null ? 0 : Long.parseLong(d.trim());
-        } catch (Exception e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
+        return BitmapUtils.getVideoDuration(path);
     }
 
     /**

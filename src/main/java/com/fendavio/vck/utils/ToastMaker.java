@@ -1,8 +1,6 @@
 package com.fendavio.vck.utils;
 
-import android.widget.Toast;
-
-import com.fendavio.vck.App;
+import com.fendavio.vck.ui.prompt.Toaster;
 
 public class ToastMaker {
 
@@ -10,11 +8,11 @@ public class ToastMaker {
      * Uses the application context, so no activity is needed.
      */
     public static void showLongToast(String msg){
-        Toast.makeText(App.AppContext, msg, Toast.LENGTH_LONG).show();
+        Toaster.toastLong(msg);
     }
 
     public static void showShortToast(String msg){
-        Toast.makeText(App.AppContext, msg, Toast.LENGTH_SHORT).show();
+        Toaster.toastShort(msg);
     }
 
 
