@@ -3,23 +3,22 @@ package com.fendavio.vck.view.looper_bar;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager over the banner images of a LoopBarView.
+ * Pager over a list of views: the banner images of a LoopBarView (and the pages of the older home).
  */
-public class BarPageAdapter extends PagerAdapter {
+public class BarPageAdapter<V extends View> extends PagerAdapter {
 
-    private final List<ImageView> mViews = new ArrayList<>();
+    protected final List<V> mViews = new ArrayList<>();
 
     public BarPageAdapter() {
     }
 
-    /** Copies the image views; call notifyDataSetChanged afterwards. */
-    public void setData(List<ImageView> views) {
+    /** Copies the views; call notifyDataSetChanged afterwards. A null list clears them. */
+    public void setData(List<? extends V> views) {
         mViews.clear();
         if (views != null) {
             mViews.addAll(views);
@@ -38,7 +37,7 @@ public class BarPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView view = mViews.get(position);
+        V view = mViews.get(position);
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
@@ -53,7 +52,7 @@ public class BarPageAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // The list is refilled with new views on each load: old ones go away.
+        // The list is refilled with new views on each load (or new tabs): old ones go away.
         int index = mViews.indexOf(object);
         return index < 0 ? POSITION_NONE : index;
     }
