@@ -26,58 +26,61 @@ final class Db {
     static final String API = "http://api.example";
     static final String BUCKET = "http://media-bucket.example/";
 
-    static final class User {
+    /** A stored row with its numeric id. */
+    static class Row {
         int id;
+    }
+
+    static final class User extends Row {
         String type, uuid, name, avatar, desc, phone, invite;
         int role, invitedBy;
         long created;
         final Map<String, String> answers = new LinkedHashMap<>();
     }
 
-    static final class Category {
-        int id, pid, order;
+    static final class Category extends Row {
+        int pid, order;
         String title;
     }
 
-    static final class Video {
-        int id, user, cat, pv;
+    static final class Video extends Row {
+        int user, cat, pv;
         String title, summery, poster, url;
         boolean published = true;
         long created, updated;
     }
 
-    static final class Carousel {
-        int id, type;
+    static final class Carousel extends Row {
+        int type;
         String cat, banner, video, title, summery;
         long created;
     }
 
-    static final class Comment {
-        int id, user, parent, zan;
+    static final class Comment extends Row {
+        int user, parent, zan;
         String origin, content, url;
         boolean voice;
         long created;
     }
 
-    static final class Message {
-        int id, user, type, sender, video;
+    static final class Message extends Row {
+        int user, type, sender, video;
         String content;
         boolean read;
         long created;
     }
 
-    static final class Subject {
-        int id;
+    static final class Subject extends Row {
         String name, icon;
     }
 
-    static final class Question {
-        int id, subject;
+    static final class Question extends Row {
+        int subject;
         String content, a, b, c, d, answer, description, star;
     }
 
-    static final class Score {
-        int id, user;
+    static final class Score extends Row {
+        int user;
         String value, time;
         long created;
     }
@@ -353,12 +356,7 @@ final class Db {
     // ---------------------------------------------------------------- lookups
 
     User user(int id) {
-        for (User u : users) {
-            if (u.id == id) {
-                return u;
-            }
-        }
-        return null;
+        return byId(users, id);
     }
 
     User user(String id) {
@@ -389,32 +387,15 @@ final class Db {
     }
 
     Category category(int id) {
-        for (Category c : categories) {
-            if (c.id == id) {
-                return c;
-            }
-        }
-        return null;
+        return byId(categories, id);
     }
 
     Video video(String id) {
-        int n = toInt(id);
-        for (Video v : videos) {
-            if (v.id == n) {
-                return v;
-            }
-        }
-        return null;
+        return byId(videos, toInt(id));
     }
 
     Comment comment(String id) {
-        int n = toInt(id);
-        for (Comment c : comments) {
-            if (c.id == n) {
-                return c;
-            }
-        }
-        return null;
+        return byId(comments, toInt(id));
     }
 
     Question question(String id) {
@@ -423,12 +404,7 @@ final class Db {
     }
 
     Subject subject(int id) {
-        for (Subject s : subjects) {
-            if (s.id == id) {
-                return s;
-            }
-        }
-        return null;
+        return byId(subjects, id);
     }
 
     boolean follows(int follower, int followee) {
@@ -538,12 +514,19 @@ final class Db {
         return false;
     }
 
-    int nextId(List<?> list) {
+    static <T extends Row> T byId(List<T> list, int id) {
+        for (T row : list) {
+            if (row.id == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    int nextId(List<? extends Row> list) {
         int max = 0;
-        for (Object o : list) {
-            if (o instanceof Comment) max = Math.max(max, ((Comment) o).id);
-            else if (o instanceof Video) max = Math.max(max, ((Video) o).id);
-            else if (o instanceof Score) max = Math.max(max, ((Score) o).id);
+        for (Row row : list) {
+            max = Math.max(max, row.id);
         }
         return max + 1;
     }
