@@ -61,6 +61,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean mLoadingMoreEnabled = true;
     private boolean mRefreshing;
     private boolean mLoadingMore;
+    private boolean mRefreshPending;
     private boolean mNoMore;
     private float mLastY = -1;
 
@@ -152,12 +153,15 @@ public class XRecyclerView extends RecyclerView {
 
     /**
      * true: starts a refresh as if the user had pulled (shows the refresh header when pull-to-refresh
-     * is enabled) and calls {@link LoadingListener#onRefresh()}; does nothing while a refresh is
-     * already running. false: same as {@link #refreshComplete()}.
+     * is enabled) and calls {@link LoadingListener#onRefresh()}. While a refresh or a load-more is
+     * running it starts once that load has been answered, so a late answer never lands on top of
+     * it. false: same as {@link #refreshComplete()}.
      */
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            if (!mRefreshing) {
+            if (mRefreshing || mLoadingMore) {
+                mRefreshPending = true;
+            } else {
                 startRefresh();
             }
         } else {
@@ -168,11 +172,13 @@ public class XRecyclerView extends RecyclerView {
     public void refreshComplete() {
         mRefreshing = false;
         mRefreshHeader.refreshComplete();
+        startPendingRefresh();
     }
 
     public void loadMoreComplete() {
         mLoadingMore = false;
         mFooter.setState(mNoMore ? LoadMoreFooter.STATE_NO_MORE : LoadMoreFooter.STATE_HIDDEN);
+        startPendingRefresh();
     }
 
     /**
@@ -182,6 +188,7 @@ public class XRecyclerView extends RecyclerView {
         mNoMore = noMore;
         mLoadingMore = false;
         mFooter.setState(noMore && mLoadingMoreEnabled ? LoadMoreFooter.STATE_NO_MORE : LoadMoreFooter.STATE_HIDDEN);
+        startPendingRefresh();
     }
 
     //------------------------------------------------------------------ RecyclerView overrides
@@ -260,6 +267,20 @@ public class XRecyclerView extends RecyclerView {
     private boolean isOnTop() {
         // not canScrollVertically(-1): the scroll offset estimate skips the 0 px high header row
         return mRefreshHeader.getParent() == this && mRefreshHeader.getTop() >= getPaddingTop();
+    }
+
+    /** A refresh asked for during another load starts after the answer in hand has been applied. */
+    private void startPendingRefresh() {
+        if (!mRefreshPending) {
+            return;
+        }
+        mRefreshPending = false;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setRefreshing(true);
+            }
+        });
     }
 
     private void startRefresh() {
