@@ -99,6 +99,13 @@ public class MediaJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** Whether the list still waits for a refresh's answer. */
+    private static boolean refreshing(RecyclerView list) throws Exception {
+        java.lang.reflect.Field f = XRecyclerView.class.getDeclaredField("mRefreshing");
+        f.setAccessible(true);
+        return f.getBoolean(list);
+    }
+
     /** Whether the app asked for a URL containing all these parts. */
     private static boolean requested(String... parts) {
         synchronized (requests) {
@@ -251,7 +258,7 @@ public class MediaJobsTest {
         final RecyclerView list = (RecyclerView) piano.getView().findViewById(R.id.recycler_view);
         requests.clear();
         ((XRecyclerView) list).setRefreshing(true);
-        Flow.until("page 0", () -> requested("category/11?", "page=0") && piano.getData().size() == 3);
+        Flow.until("page 0", () -> requested("category/11?", "page=0") && piano.getData().size() == 3 && !refreshing(list));
         requests.clear();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         Flow.until("page 1", () -> requested("category/11?", "page=1"));
