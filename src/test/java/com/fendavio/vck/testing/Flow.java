@@ -46,6 +46,20 @@ public final class Flow {
         }
     }
 
+    /** Waits until no request of the app is in flight and its answers have been handled. */
+    public static void settle() {
+        until("requests answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                java.lang.reflect.Field f = HttpSender.class.getDeclaredField("retrofit");
+                f.setAccessible(true);
+                okhttp3.Call.Factory client = ((retrofit2.Retrofit) f.get(HttpSender.getInstance())).callFactory();
+                return ((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount() == 0;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Waits for a toast with this text. */
     public static void toast(final String text) {
         until("toast " + text, new Callable<Boolean>() {
@@ -102,6 +116,7 @@ public final class Flow {
      */
     public static UserModel signIn(String type, String uuid) {
         StubNet.start();
+        settle(); // an answer still on its way from an earlier screen must not land on this user
         try {
             Response<com.fendavio.vck.http.RetrofitResponse<UserModel>> resp =
                     HttpSender.getInstance().api.login(type, uuid, "", "").execute();
