@@ -60,7 +60,10 @@ public final class Flow {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits for a toast with this text. */
+    /**
+     * Waits for a toast with this text, shown since the last toast waited for (a toast counts once,
+     * so a second wait for the same text needs a new toast).
+     */
     public static void toast(final String text) {
         until("toast " + text, new Callable<Boolean>() {
             @Override
@@ -68,6 +71,7 @@ public final class Flow {
                 return ShadowToast.showedToast(text);
             }
         });
+        ShadowToast.reset();
     }
 
     /** Waits until the activity starts another screen and returns that intent. */
