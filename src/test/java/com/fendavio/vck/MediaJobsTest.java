@@ -303,6 +303,21 @@ public class MediaJobsTest {
         assertTrue(text(root(p), R.id.writer_addtime).matches("更新时间 : \\d{4}-\\d{2}-\\d{2}"));
         assertTrue(((RecyclerView) root(p).findViewById(R.id.tuijian_list)).getAdapter().getItemCount() > 0);
         assertEquals(detail("1").url, playing(p));
+
+        // a recommendation reloads the screen: the list then holds one header, the chosen video's
+        final RecyclerView list = (RecyclerView) root(p).findViewById(R.id.pinglun_list);
+        View rec = ((RecyclerView) root(p).findViewById(R.id.tuijian_list)).getChildAt(0);
+        final String next = text(rec, R.id.tuijian_title);
+        assertFalse(next.equals("钢琴入门：正确的手型"));
+        click(rec);
+        Flow.until("one header, " + next, () -> {
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View title = list.getChildAt(i).findViewById(R.id.writer_bclass);
+                if (title != null) titles.add(((TextView) title).getText().toString());
+            }
+            return titles.equals(Collections.singletonList(next));
+        });
     }
 
     /** M2 check: off Wi-Fi the player asks first and plays after 确定. */

@@ -25,6 +25,7 @@ import com.fendavio.vck.app.player.PlayerActivity;
 import com.fendavio.vck.app.player.PlayerActivity2;
 import com.fendavio.vck.app.search.SearchActivity;
 import com.fendavio.vck.app.test.TestHttpActivity;
+import com.fendavio.vck.http.HttpSender;
 import com.fendavio.vck.http.repo.VideoRepo;
 import com.fendavio.vck.model.ModeCallback;
 import com.fendavio.vck.model.bean.response.WXUserInfoBean;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -263,10 +265,10 @@ public class OlderScreensTest {
         assertTrue(root.isFinishing());
     }
 
-    /** O6: the older player shows, loads detail and comments, and posts a comment that then shows. */
+    /** O6: the older player shows, loads detail and comments, posts a comment that then shows, and collects, downloads and shares. */
     @Test
     @Config(qualifiers = "h2000dp")
-    public void player2LoadsDetailAndPostsComment() {
+    public void player2LoadsDetailAndPostsComment() throws IOException {
         Flow.signIn("qq", "t-" + UUID.randomUUID());
         final PlayerActivity2 player = Robolectric.buildActivity(PlayerActivity2.class,
                 PlayerActivity2.getIntentById(RuntimeEnvironment.getApplication(), "1")).setup().get();
@@ -284,6 +286,16 @@ public class OlderScreensTest {
         box.findViewById(R.id.btn_send).performClick();
         Flow.toast("评论成功!");
         waitText(comments, text);
+
+        click(player, R.id.lisk);
+        Flow.toast("收藏成功");
+        assertEquals("1", HttpSender.getInstance().api.getVideoByID("1", UserManager.getUserInfo().token).execute().body().data.is_collect);
+        click(player, R.id.down);
+        Flow.toast("添加到下载列表");
+        assertTrue(player.findViewById(R.id.down).isSelected());
+        click(player, R.id.shear);
+        row(Flow.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ")).performClick();
+        Flow.toast("分享成功");
     }
 
     /** O6 check: a video the server does not know shows "这个视频走丢了..." and its button closes the screen. */

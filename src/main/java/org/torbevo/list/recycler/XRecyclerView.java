@@ -38,7 +38,7 @@ public class XRecyclerView extends RecyclerView {
 
     private static final int TYPE_REFRESH_HEADER = 10000000;
     private static final int TYPE_FOOTER = 10000001;
-    /** header i has view type TYPE_HEADER_BASE + i */
+    /** each header view gets its own view type from TYPE_HEADER_BASE on, never reused */
     private static final int TYPE_HEADER_BASE = 10000002;
 
     /** finger distance / header growth */
@@ -51,6 +51,8 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private final List<View> mHeaderViews = new ArrayList<>();
+    private final List<Integer> mHeaderTypes = new ArrayList<>();
+    private int mNextHeaderType = TYPE_HEADER_BASE;
     private RefreshHeader mRefreshHeader;
     private LoadMoreFooter mFooter;
     private WrapAdapter mWrapAdapter;
@@ -146,6 +148,20 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         mHeaderViews.add(view);
+        mHeaderTypes.add(mNextHeaderType++);
+        if (mWrapAdapter != null) {
+            mWrapAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Takes out a view added with {@link #addHeaderView}; a view that is no header is ignored. */
+    public void removeHeaderView(View view) {
+        int i = mHeaderViews.indexOf(view);
+        if (i < 0) {
+            return;
+        }
+        mHeaderViews.remove(i);
+        mHeaderTypes.remove(i);
         if (mWrapAdapter != null) {
             mWrapAdapter.notifyDataSetChanged();
         }
@@ -390,7 +406,7 @@ public class XRecyclerView extends RecyclerView {
                 return TYPE_REFRESH_HEADER;
             }
             if (position < headerCount()) {
-                return TYPE_HEADER_BASE + position - 1;
+                return mHeaderTypes.get(position - 1);
             }
             if (position == getItemCount() - 1) {
                 return TYPE_FOOTER;
@@ -419,7 +435,7 @@ public class XRecyclerView extends RecyclerView {
                 return new FixedViewHolder(mFooter);
             }
             if (viewType >= TYPE_HEADER_BASE) {
-                View header = mHeaderViews.get(viewType - TYPE_HEADER_BASE);
+                View header = mHeaderViews.get(mHeaderTypes.indexOf(viewType));
                 if (header.getLayoutParams() == null) {
                     header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));

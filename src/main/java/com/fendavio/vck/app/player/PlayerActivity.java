@@ -198,6 +198,8 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
             mPlayerFragment.setUrl(video.url);
             mPlayerFragment.play();
 
+            // A recommendation reloads this screen: the new video's header takes the old one's place.
+            if (wrapper != null) pinglunList.removeHeaderView(wrapper.container);
             View headerView = View.inflate(this, R.layout.layout_player_header, null);
             wrapper = PlayerHeaderWrapper.bind(this, headerView, vID, new OnClick() {
                 @Override

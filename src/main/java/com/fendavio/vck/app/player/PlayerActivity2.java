@@ -242,6 +242,9 @@ public class PlayerActivity2
 
         handleVideo2();
 
+        // A recommendation reloads this screen: the new video's header takes the old one's place.
+        if(wrapper != null)
+            pinglunList.removeHeaderView(wrapper.container);
         View headerView = View.inflate(this, R.layout.layout_player_header, null);
         // Tapping the header's comment field starts a top-level comment, so the reply id is reset
         // to "0".

@@ -27,7 +27,7 @@ import org.torbevo.core.Lang;
  * entry field and recommendations.
  */
 public class PlayerHeaderWrapper {
-    private View container;
+    View container;
     private Activity activity;
     private VideoDetailModel video;
     @BindView(R.id.tuijian_list)
