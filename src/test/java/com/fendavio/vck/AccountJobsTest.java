@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fendavio.vck.app.MainPagerActivity;
+import com.fendavio.vck.app.account.MessageCommentListFragment;
 import com.fendavio.vck.app.account.MessagePagerActivity;
+import com.fendavio.vck.app.account.MessageSystemListFragment;
 import com.fendavio.vck.app.account.StarMineListFragment;
 import com.fendavio.vck.app.account.StarPagerActivity;
 import com.fendavio.vck.app.account.StarRecommendListFragment;
@@ -32,6 +34,7 @@ import com.fendavio.vck.app.like.LikeActivity;
 import com.fendavio.vck.app.lishi.LishiActivity;
 import com.fendavio.vck.app.player.PlayerActivity;
 import com.fendavio.vck.http.HttpSender;
+import com.fendavio.vck.model.bean.CommentModel;
 import com.fendavio.vck.model.bean.UserModel;
 import com.fendavio.vck.testing.Flow;
 import com.fendavio.vck.testing.StubNet;
@@ -53,10 +56,12 @@ import org.torbevo.UserCenter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -248,9 +253,12 @@ public class AccountJobsTest {
         Flow.toast("分享成功");
     }
 
-    /** A5: both tabs from the server, a comment message opens its video, 全部已读 clears the count, 清空消息 empties the stores. */
+    /**
+     * A5: both tabs from the server, a comment message opens its video, 全部已读 clears the count,
+     * 清空消息 empties the stores and the shown tab, and a message arriving later shows alone.
+     */
     @Test
-    public void messagesTabsOpenVideoMarkReadAndClear() {
+    public void messagesTabsOpenVideoMarkReadAndClear() throws IOException {
         Flow.signIn("wechat", "wx_openid_chenyu");
         MessagePagerActivity msgs = Robolectric.buildActivity(MessagePagerActivity.class).setup().get();
         View root = msgs.findViewById(R.id.body);
@@ -283,8 +291,25 @@ public class AccountJobsTest {
         rightButton(msgs).performClick();
         chooseInDialog("清空消息");
         assertTrue(QueryMessageUtils.getLocalCommentMessages().isEmpty());
-        waitText(root, "欢迎加入，完善资料后即可发布作品");
+        final MessageSystemListFragment system = (MessageSystemListFragment) child(msgs, MessageSystemListFragment.class);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the screen's delayed 全部已读 too
+        Flow.settle();
+        assertTrue(system.getData().isEmpty());
+        assertNull(Flow.text(root, "欢迎加入，完善资料后即可发布作品"));
         NotifyCenter.getDefault().unregister(this);
+
+        com.fendavio.vck.http.Api api = HttpSender.getInstance().api;
+        String teacher = api.login("wechat", "wx_openid_linxiao", "", "").execute().body().data.token;
+        String commentId = null;
+        for (CommentModel c : api.getComment(teacher, "1", "30", "0").execute().body().data) {
+            if (c.content.equals("讲得很清楚，手型终于对了")) commentId = c.id;
+        }
+        api.comment(teacher, commentId, "后来的回复", "1").execute();
+        MessagePagerActivity again = Robolectric.buildActivity(MessagePagerActivity.class).setup().get();
+        waitText(again.findViewById(R.id.body), "后来的回复");
+        Flow.settle();
+        assertEquals(1, ((MessageCommentListFragment) child(again, MessageCommentListFragment.class)).getData().size());
+        assertTrue(((MessageSystemListFragment) child(again, MessageSystemListFragment.class)).getData().isEmpty());
     }
 
     /** A6: enter -> form with pickers (slip 9) -> ID number and photos -> uploaded and submitted. */

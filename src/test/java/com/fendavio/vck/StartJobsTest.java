@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.torbevo.UserCenter;
 import org.torbevo.sp.UserDefault;
 
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -213,7 +214,10 @@ public class StartJobsTest {
         assertTrue(AuthFieldManager.fields.isEmpty());
     }
 
-    /** S6: six pages; nothing chosen toasts "请选择"; a student answers and submits; no longer a guest, main tabs open. */
+    /**
+     * S6: six pages; nothing chosen toasts "请选择"; a student answers every page and submits; the server holds
+     * the answers; no longer a guest, main tabs open. Anyone else goes from page 0 to the last page.
+     */
     @Test
     public void questionnaireMakesMember() {
         final String uuid = "t-" + UUID.randomUUID();
@@ -228,6 +232,12 @@ public class StartJobsTest {
         choose(root, "学生");
         next.performClick();
         choose(root, "编导");
+        next.performClick();
+        choose(root, "已参加");
+        next.performClick();
+        choose(root, "2015年");
+        next.performClick();
+        choose(root, "400-500");
         next.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("完成", next.getText().toString());
@@ -248,8 +258,17 @@ public class StartJobsTest {
         assertEquals(MainPagerActivity.class.getName(), Flow.next(pager).getComponent().getClassName());
         assertTrue(pager.isFinishing());
         assertFalse(UserManager.currentUser().isGuest());
+        assertEquals("{city=北京市, graduation_year=2015年, is_train=1, major=编导, score=400-500}",
+                new TreeMap<>(StubNet.server().answers(user.user_id)).toString());
         // the server agrees: a new sign-in of this user is no guest
         assertFalse(Flow.signIn("qq", uuid).isGuest());
+
+        AuthPagerActivity parent = Robolectric.buildActivity(AuthPagerActivity.class).setup().get();
+        choose(parent.getWindow().getDecorView(), "家长");
+        parent.findViewById(R.id.tv_next_step).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, ((ViewPager) parent.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("艺术", AuthFieldManager.fields.get("major"));
     }
 
     /** S7: four tabs with their titles; the title bar hides on 我的; the polled unread count shows on 我的消息. */

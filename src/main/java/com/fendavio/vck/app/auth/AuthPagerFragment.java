@@ -77,7 +77,7 @@ public class AuthPagerFragment extends MasterPagerFragment {
                         // Only a student on the first page goes through every page. Everyone else
                         // gets fixed values for the skipped fields and jumps straight to the last
                         // page.
-                        if(AuthFieldManager.isStudent && pos == 0){
+                        if(AuthFieldManager.isStudent){
                             //学生：进入下一页
                             getViewPager().setCurrentItem(getViewPager().getCurrentItem() + 1);
                         }else {

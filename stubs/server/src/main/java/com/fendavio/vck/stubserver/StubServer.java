@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -82,6 +83,14 @@ public final class StubServer {
     public boolean approveTeacher(String userId) {
         synchronized (db) {
             return db.approve(Db.toInt(userId));
+        }
+    }
+
+    /** The questionnaire answers the server holds for this user (v1/api/user/info), or null. */
+    public Map<String, String> answers(String userId) {
+        synchronized (db) {
+            Db.User u = db.user(Db.toInt(userId));
+            return u == null ? null : new LinkedHashMap<>(u.answers);
         }
     }
 
