@@ -41,6 +41,7 @@ import com.fendavio.vck.app.test.TestShakeActivity;
 import com.fendavio.vck.app.test.TestVideoViewActivity2;
 import com.fendavio.vck.app.test.TestVideoViewActivity4;
 import com.fendavio.vck.app.test.fancy.FancyCoverFlow;
+import com.fendavio.vck.app.test.fancy_test.model.FilmInfo;
 import com.fendavio.vck.app.test.graph.BaseView;
 import com.fendavio.vck.app.test.wifi.TestWifiPwdActivity;
 import com.fendavio.vck.testing.Flow;
@@ -218,7 +219,7 @@ public class DemoScreensTest {
         playToEnd(act);
     }
 
-    /** D6: the cover flow advances by itself; tapping a cover toasts its film name. */
+    /** D6: the cover flow advances by itself, past its sixth cover to the first film; tapping a cover toasts its film name. */
     @Test
     public void galleryAdvancesAndTapToastsFilm() {
         Test3dGalleryActivity act = Robolectric.buildActivity(Test3dGalleryActivity.class).setup().get();
@@ -234,6 +235,15 @@ public class DemoScreensTest {
             });
             flow.performItemClick(flow.getSelectedView(), 2, 2);
             Flow.toast("红妆");
+            // the user picks the sixth cover; the auto-advance goes on from there
+            flow.setSelection(5);
+            Flow.until("the gallery past its sixth cover", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return flow.getSelectedItemPosition() == 6;
+                }
+            });
+            assertEquals(((FilmInfo) flow.getAdapter().getItem(0)).getFilmName(), flow.getSelectedView().getContentDescription());
         } finally {
             ReflectionHelpers.callInstanceMethod(act, "stopPlay");
         }

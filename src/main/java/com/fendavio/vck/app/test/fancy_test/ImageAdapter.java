@@ -35,9 +35,10 @@ public class ImageAdapter extends BaseAdapter {
         return mFilms == null ? 0 : mFilms.size();
     }
 
+    /** Positions past the film count wrap: the auto-advance can ask for the count itself. */
     @Override
     public FilmInfo getItem(int position) {
-        return mFilms.get(position);
+        return mFilms.get(position % mFilms.size());
     }
 
     @Override
