@@ -484,7 +484,7 @@ final class Db {
 
     Message addMessage(int user, int type, int sender, int video, String content) {
         Message m = new Message();
-        m.id = messages.isEmpty() ? 1 : messages.get(messages.size() - 1).id + 1;
+        m.id = nextId(messages);
         m.user = user;
         m.type = type;
         m.sender = sender;
