@@ -169,13 +169,13 @@ public class AccountJobsTest {
         StarPagerActivity star = Robolectric.buildActivity(StarPagerActivity.class).setup().get();
         final View mine = child(star, StarMineListFragment.class).getView();
         final View rec = child(star, StarRecommendListFragment.class).getView();
-        waitText(rec, "周明");
+        Flow.shown(rec, "周明");
         assertNull(Flow.text(mine, "周明"));
 
         row(Flow.text(rec, "周明")).findViewById(R.id.tv_star).performClick();
         Flow.toast("关注成功");
         ((StarMineListFragment) child(star, StarMineListFragment.class)).refresh();
-        waitText(mine, "周明");
+        Flow.shown(mine, "周明");
         assertFalse(row(Flow.text(mine, "周明")).findViewById(R.id.tv_star).isShown());
 
         row(Flow.text(mine, "周明")).findViewById(R.id.iv_more).performClick();
@@ -262,8 +262,8 @@ public class AccountJobsTest {
         Flow.signIn("wechat", "wx_openid_chenyu");
         MessagePagerActivity msgs = Robolectric.buildActivity(MessagePagerActivity.class).setup().get();
         View root = msgs.findViewById(R.id.body);
-        waitText(root, "欢迎加入，完善资料后即可发布作品");
-        waitText(root, "坚持每天慢练十分钟");
+        Flow.shown(root, "欢迎加入，完善资料后即可发布作品");
+        Flow.shown(root, "坚持每天慢练十分钟");
         View reply = Flow.text(root, "【钢琴入门：正确的手型】评论中回复了你");
         assertNotNull(reply);
         reply.performClick();
@@ -306,7 +306,7 @@ public class AccountJobsTest {
         }
         api.comment(teacher, commentId, "后来的回复", "1").execute();
         MessagePagerActivity again = Robolectric.buildActivity(MessagePagerActivity.class).setup().get();
-        waitText(again.findViewById(R.id.body), "后来的回复");
+        Flow.shown(again.findViewById(R.id.body), "后来的回复");
         Flow.settle();
         assertEquals(1, ((MessageCommentListFragment) child(again, MessageCommentListFragment.class)).getData().size());
         assertTrue(((MessageSystemListFragment) child(again, MessageSystemListFragment.class)).getData().isEmpty());
@@ -422,15 +422,6 @@ public class AccountJobsTest {
         return page;
     }
 
-    private static void waitText(final View root, final String text) {
-        Flow.until(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Flow.text(root, text) != null;
-            }
-        });
-    }
-
     private static void click(View root, String text) {
         View v = Flow.text(root, text);
         while (!v.isClickable()) {
@@ -483,7 +474,7 @@ public class AccountJobsTest {
     private static void chooseInDialog(String item) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        waitText(dialog.getWindow().getDecorView(), item);
+        Flow.shown(dialog.getWindow().getDecorView(), item);
         click(dialog.getWindow().getDecorView(), item);
     }
 

@@ -199,7 +199,7 @@ public class LibraryJobsTest {
         assertTrue(editor.isFinishing());
 
         MyVideoListActivity again = Flow.open(MyVideoListActivity.getIntent(ctx));
-        waitText(again.findViewById(R.id.body), title);
+        Flow.shown(again.findViewById(R.id.body), title);
         List<VideoInfoModel> feed = HttpSender.getInstance().api.getVideosByType("21", me.token, 20, 0).execute().body().data;
         assertEquals("the new video leads its category's feed", title, feed.get(0).title);
     }
@@ -250,7 +250,7 @@ public class LibraryJobsTest {
         }
         MyVideoListActivity mine = Flow.open(MyVideoListActivity.getIntent(ctx));
         final XRecyclerView list = (XRecyclerView) find(mine.findViewById(R.id.body), XRecyclerView.class);
-        waitText(list, "我的视频20");
+        Flow.shown(list, "我的视频20");
         final int first = list.getAdapter().getItemCount();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         list.scrollToPosition(first - 1);
@@ -297,8 +297,8 @@ public class LibraryJobsTest {
         HttpSender.getInstance().api.getVideoByID("4", me.token).execute();
         LishiActivity lishi = Flow.open(new Intent(ctx, LishiActivity.class));
         View list = lishi.findViewById(R.id.list);
-        waitText(list, "哈农练指法第一课");
-        waitText(list, "素描几何体：立方体");
+        Flow.shown(list, "哈农练指法第一课");
+        Flow.shown(list, "素描几何体：立方体");
         row(list, "哈农练指法第一课").performClick();
         assertEquals("2", Flow.next(lishi).getStringExtra(PlayerActivity.TAG_ID));
 
@@ -333,7 +333,7 @@ public class LibraryJobsTest {
         UserModel me = Flow.signIn("qq", "t-" + UUID.randomUUID());
         HttpSender.getInstance().api.getVideoByID("3", me.token).execute();
         LishiActivity lishi = Flow.open(new Intent(ctx, LishiActivity.class));
-        waitText(lishi.findViewById(R.id.list), "声乐气息训练");
+        Flow.shown(lishi.findViewById(R.id.list), "声乐气息训练");
         UserManager.saveUserInfo("999999", me.avatar, me.name);
         click(lishi.findViewById(R.id.action));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.alert_btn_pos));
@@ -418,14 +418,6 @@ public class LibraryJobsTest {
             }
         }
         return null;
-    }
-
-    private static void waitText(final View root, final String text) {
-        Flow.until(text, new Callable<Boolean>() {
-            public Boolean call() {
-                return Flow.text(root, text) != null;
-            }
-        });
     }
 
     private void loadCategories(UserModel me) throws IOException {

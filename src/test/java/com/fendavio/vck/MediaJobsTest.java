@@ -157,16 +157,6 @@ public class MediaJobsTest {
         return Robolectric.buildActivity(PlayerActivity.class, it).setup().get();
     }
 
-    /** Waits until a view showing this text is on screen. */
-    private static View shown(final View root, final String text) {
-        final View[] v = new View[1];
-        Flow.until("text " + text, () -> {
-            v[0] = Flow.text(root, text);
-            return v[0] != null;
-        });
-        return v[0];
-    }
-
     /** Waits for a dialog showing this text and returns its window's root. */
     private static View dialog(final String text) {
         Flow.until("dialog " + text, () -> {
@@ -202,7 +192,7 @@ public class MediaJobsTest {
     private static void share(String item) {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        click(row(shown(sheet.getWindow().getDecorView(), item)));
+        click(row(Flow.shown(sheet.getWindow().getDecorView(), item)));
     }
 
     /** The video's detail as the signed-in user gets it from the server. */
@@ -242,7 +232,7 @@ public class MediaJobsTest {
         assertTrue(((GalleryModel) rows.get(0)).items.get(0).banner.endsWith("banner/b3.png"));
         assertEquals("钢琴", text(home.getView(), R.id.bar_text));
         assertEquals("哈农练指法第一课", rows.get(1).title);
-        assertEquals("林晓", text(row(shown(piano.getView(), "哈农练指法第一课")), R.id.tv_user_name));
+        assertEquals("林晓", text(row(Flow.shown(piano.getView(), "哈农练指法第一课")), R.id.tv_user_name));
         // 圈子 has its own groups
         VideoPagerFragment circle = fragment(main, VideoPagerFragment.class, "圈子");
         firstList(circle);
@@ -289,11 +279,11 @@ public class MediaJobsTest {
         guest();
         network(ConnectivityManager.TYPE_WIFI);
         VideoListFragment piano = firstList(fragment(main(), VideoPagerFragment.class, "课程"));
-        click(row(shown(piano.getView(), "钢琴入门：正确的手型")));
+        click(row(Flow.shown(piano.getView(), "钢琴入门：正确的手型")));
         Intent it = Flow.next(piano.getActivity());
         assertEquals("1", it.getStringExtra("videoID"));
         PlayerActivity p = Flow.open(it);
-        shown(root(p), "钢琴入门：正确的手型");
+        Flow.shown(root(p), "钢琴入门：正确的手型");
         assertNotNull(Flow.text(root(p), "从坐姿和手型讲起，适合零基础"));
         assertEquals("林晓", text(root(p), R.id.tv_author_title));
         assertEquals("钢琴教师，十年教学经验", text(root(p), R.id.tv_author_desc));
@@ -348,7 +338,7 @@ public class MediaJobsTest {
     public void commentsListAudioFirstAndAudioPlaysWithAnimation() {
         guest();
         PlayerActivity p = player("1");
-        View reply = row(shown(root(p), "讲得很清楚，手型终于对了"));
+        View reply = row(Flow.shown(root(p), "讲得很清楚，手型终于对了"));
         assertEquals("陈雨", text(reply, R.id.name));
         assertTrue(text(reply, R.id.time).matches("\\d{4}-\\d{2}-\\d{2}"));
         assertEquals("林晓: ", text(((ViewGroup) reply.findViewById(R.id.huifu)).getChildAt(0), R.id.name));
@@ -356,7 +346,7 @@ public class MediaJobsTest {
         RecyclerView list = (RecyclerView) root(p).findViewById(R.id.pinglun_list);
         final View audio = row(root(p).findViewById(R.id.section_audio));
         assertTrue(list.indexOfChild(audio) < list.indexOfChild(reply));
-        assertTrue(list.indexOfChild(audio) < list.indexOfChild(row(shown(root(p), "手腕要放松吗？"))));
+        assertTrue(list.indexOfChild(audio) < list.indexOfChild(row(Flow.shown(root(p), "手腕要放松吗？"))));
         Flow.until("audio downloaded", () -> audio.findViewById(R.id.section_audio).getVisibility() == View.VISIBLE);
         File file = new File(AppCore.ROOT + "audio/voice_1.mp3");
         assertTrue(file.length() > 0);
@@ -375,7 +365,7 @@ public class MediaJobsTest {
     public void postCommentAndReply() throws IOException {
         guest();
         PlayerActivity p = player("5");
-        shown(root(p), "色彩静物构图");
+        Flow.shown(root(p), "色彩静物构图");
         click(root(p).findViewById(R.id.pinglun_edit));
         TextView box = (TextView) root(p).findViewById(R.id.et_content);
         click(root(p).findViewById(R.id.btn_send));
@@ -385,14 +375,14 @@ public class MediaJobsTest {
         click(root(p).findViewById(R.id.btn_send));
         Flow.toast("评论成功!");
         assertEquals("", box.getText().toString());
-        View row = row(shown(root(p), mine));
+        View row = row(Flow.shown(root(p), mine));
         click(row.findViewById(R.id.pinglun));
         ShadowToast.reset();
         box.setText("回复一下");
         click(root(p).findViewById(R.id.btn_send));
         Flow.toast("评论成功!");
-        row = row(shown(root(p), mine));
-        assertNotNull(shown(row, "回复一下"));
+        row = row(Flow.shown(root(p), mine));
+        assertNotNull(Flow.shown(row, "回复一下"));
         assertEquals("1", text(row, R.id.ping_cont));
         click(row.findViewById(R.id.zan));
         // the next send is top level again; its row (the holder the liked reply row had) shows neither
@@ -401,7 +391,7 @@ public class MediaJobsTest {
         ShadowToast.reset();
         click(root(p).findViewById(R.id.btn_send));
         Flow.toast("评论成功!");
-        View second = row(shown(root(p), "第二条"));
+        View second = row(Flow.shown(root(p), "第二条"));
         assertEquals(View.GONE, second.findViewById(R.id.huifu).getVisibility());
         assertEquals("评论", text(second, R.id.ping_cont));
         assertFalse(second.findViewById(R.id.zan_img).isSelected());
@@ -417,7 +407,7 @@ public class MediaJobsTest {
     public void teacherRecordsAndPostsAnAudioComment() throws IOException {
         Flow.signIn("qq", "qq_zhouming");
         PlayerActivity p = player("9");
-        shown(root(p), "楷书基本笔画");
+        Flow.shown(root(p), "楷书基本笔画");
         click(root(p).findViewById(R.id.iv_voice));
         View button = root(p).findViewById(R.id.btn_voice);
         assertEquals(View.VISIBLE, root(p).findViewById(R.id.ll_voice).getVisibility());
@@ -442,14 +432,14 @@ public class MediaJobsTest {
     public void nonTeacherCannotPostAudio() throws IOException {
         Flow.signIn("wechat", "wx_openid_linxiao");
         PlayerActivity p = player("10");
-        shown(root(p), "手机摄影构图技巧");
+        Flow.shown(root(p), "手机摄影构图技巧");
         click(root(p).findViewById(R.id.iv_voice));
         Flow.signIn("wechat", "wx_openid_chenyu");
         record(root(p).findViewById(R.id.btn_voice), 1500);
         Flow.toast("只有老师才能进行语音点评!");
         assertTrue(serverComments(true, "10").isEmpty());
         PlayerActivity member = player("10");
-        shown(root(member), "手机摄影构图技巧");
+        Flow.shown(root(member), "手机摄影构图技巧");
         click(root(member).findViewById(R.id.iv_voice));
         assertEquals(View.GONE, root(member).findViewById(R.id.ll_voice).getVisibility());
     }
@@ -462,7 +452,7 @@ public class MediaJobsTest {
         guest();
         int before = Integer.parseInt(serverComments(false, "4").get(0).zan);
         PlayerActivity p = player("4");
-        View row = row(shown(root(p), "明暗交界线怎么找？"));
+        View row = row(Flow.shown(root(p), "明暗交界线怎么找？"));
         click(row.findViewById(R.id.zan));
         click(row.findViewById(R.id.zan));
         assertTrue(row.findViewById(R.id.zan_img).isSelected());
@@ -478,7 +468,7 @@ public class MediaJobsTest {
     public void collectFromPlayerAndFromFeedRow() throws IOException {
         guest();
         PlayerActivity p = player("1");
-        shown(root(p), "钢琴入门：正确的手型");
+        Flow.shown(root(p), "钢琴入门：正确的手型");
         View lisk = root(p).findViewById(R.id.lisk);
         assertFalse(lisk.isSelected());
         click(lisk);
@@ -490,7 +480,7 @@ public class MediaJobsTest {
 
         ShadowToast.reset();
         VideoListFragment piano = firstList(fragment(main(), VideoPagerFragment.class, "课程"));
-        View row = row(shown(piano.getView(), "哈农练指法第一课"));
+        View row = row(Flow.shown(piano.getView(), "哈农练指法第一课"));
         int count = Integer.parseInt(text(row, R.id.tv_fav_count));
         click(row.findViewById(R.id.section_collect));
         Flow.toast("收藏成功");
@@ -506,7 +496,7 @@ public class MediaJobsTest {
     public void followUploaderFromHeaderAndShareSheet() throws IOException {
         guest();
         PlayerActivity p = player("4");
-        shown(root(p), "素描几何体：立方体");
+        Flow.shown(root(p), "素描几何体：立方体");
         click(root(p).findViewById(R.id.section_star));
         Flow.toast("关注成功");
         assertEquals("已关注", text(root(p), R.id.tv_star_state));
@@ -515,7 +505,7 @@ public class MediaJobsTest {
 
         guest();
         PlayerActivity other = player("1");
-        shown(root(other), "钢琴入门：正确的手型");
+        Flow.shown(root(other), "钢琴入门：正确的手型");
         click(root(other).findViewById(R.id.shear));
         share("关注发布者");
         Flow.toast("关注成功");
@@ -523,7 +513,7 @@ public class MediaJobsTest {
 
         ShadowToast.reset();
         VideoListFragment piano = firstList(fragment(main(), VideoPagerFragment.class, "课程"));
-        click(row(shown(piano.getView(), "哈农练指法第一课")).findViewById(R.id.iv_share));
+        click(row(Flow.shown(piano.getView(), "哈农练指法第一课")).findViewById(R.id.iv_share));
         share("关注发布者");
         Flow.toast("关注成功");
     }
@@ -533,7 +523,7 @@ public class MediaJobsTest {
     public void followingYourselfToastsTheServerMessage() {
         Flow.signIn("wechat", "wx_openid_linxiao");
         PlayerActivity p = player("3");
-        shown(root(p), "声乐气息训练");
+        Flow.shown(root(p), "声乐气息训练");
         click(root(p).findViewById(R.id.section_star));
         Flow.toast("不能关注自己");
         assertEquals("关注", text(root(p), R.id.tv_star_state));
@@ -546,7 +536,7 @@ public class MediaJobsTest {
     public void shareSheetPlatformsToastTheirResults() {
         guest();
         PlayerActivity p = player("1");
-        shown(root(p), "钢琴入门：正确的手型");
+        Flow.shown(root(p), "钢琴入门：正确的手型");
         View shear = root(p).findViewById(R.id.shear);
         click(shear);
         share("QQ");

@@ -80,7 +80,7 @@ public class OlderScreensTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView label = (TextView) home.findViewById(R.id.leixing);
         PageView art = page(home, YiShuFragment.class, 0);
-        waitText(art, "楷书基本笔画");
+        Flow.shown(art, "楷书基本笔画");
         waitView(art, R.id.home_loop_bar);
         View banner = art.findViewById(R.id.home_loop_bar);
         assertEquals(0, ((RecyclerView) row(banner).getParent()).getChildAdapterPosition(row(banner)));
@@ -88,12 +88,12 @@ public class OlderScreensTest {
         click(home, R.id.wenhua);
         assertEquals("文化", label.getText().toString());
         assertFalse(fragment(home, YiShuFragment.class).isVisible());
-        waitText(page(home, WenHuaFragment.class, 0), "唐宋八大家速记");
+        Flow.shown(page(home, WenHuaFragment.class, 0), "唐宋八大家速记");
 
         click(home, R.id.yingshi);
         assertEquals("影音", label.getText().toString());
         PageView av = page(home, MoveFragment.class, 0);
-        waitText(av, "经典电影镜头语言");
+        Flow.shown(av, "经典电影镜头语言");
         row(Flow.text(av, "经典电影镜头语言")).performClick();
         Intent play = Flow.next(home);
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -112,11 +112,11 @@ public class OlderScreensTest {
         Flow.signIn("wechat", "wx_openid_chenyu");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         PageView first = page(home, YiShuFragment.class, 0);
-        waitText(first, "楷书基本笔画");
+        Flow.shown(first, "楷书基本笔画");
         Fragment art = fragment(home, YiShuFragment.class);
         ((ViewPager) art.getView().findViewById(R.id.pager)).setCurrentItem(1);
         PageView second = page(home, YiShuFragment.class, 1);
-        waitText(second, "手机摄影构图技巧");
+        Flow.shown(second, "手机摄影构图技巧");
         assertNull(Flow.text(second, "楷书基本笔画"));
 
         final String title = "刷新新作" + UUID.randomUUID().toString().substring(0, 6);
@@ -139,7 +139,7 @@ public class OlderScreensTest {
             }
         });
         ((SwipeRefreshLayout.OnRefreshListener) art).onRefresh();
-        waitText(second, title);
+        Flow.shown(second, title);
         assertNull(Flow.text(first, title));
     }
 
@@ -232,7 +232,7 @@ public class OlderScreensTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) search.findViewById(R.id.search_list);
         searchFor(search, "摄影");
-        waitText(list, "手机摄影构图技巧");
+        Flow.shown(list, "手机摄影构图技巧");
         assertEquals(1, list.getAdapter().getItemCount());
         row(Flow.text(list, "手机摄影构图技巧")).performClick();
         Intent play = Flow.next(search);
@@ -249,7 +249,7 @@ public class OlderScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, ShadowToast.shownToastCount());
         searchFor(search, "钢琴");
-        waitText(list, "钢琴入门：正确的手型");
+        Flow.shown(list, "钢琴入门：正确的手型");
         int shown = list.getAdapter().getItemCount();
         searchFor(search, "不存在的标题" + UUID.randomUUID());
         Flow.toast("没有相关结果");
@@ -273,7 +273,7 @@ public class OlderScreensTest {
         final PlayerActivity2 player = Robolectric.buildActivity(PlayerActivity2.class,
                 PlayerActivity2.getIntentById(RuntimeEnvironment.getApplication(), "1")).setup().get();
         final RecyclerView comments = (RecyclerView) player.findViewById(R.id.pinglun_list);
-        waitText(comments, "讲得很清楚，手型终于对了");
+        Flow.shown(comments, "讲得很清楚，手型终于对了");
         assertTrue(((TextView) player.findViewById(R.id.writer_hit)).getText().toString().endsWith("次播放"));
         assertTrue(player.findViewById(R.id.video2).isShown());
 
@@ -285,7 +285,7 @@ public class OlderScreensTest {
         ShadowLooper.idleMainLooper();
         box.findViewById(R.id.btn_send).performClick();
         Flow.toast("评论成功!");
-        waitText(comments, text);
+        Flow.shown(comments, text);
 
         click(player, R.id.lisk);
         Flow.toast("收藏成功");
@@ -386,15 +386,6 @@ public class OlderScreensTest {
             }
         });
         return ((HomePageAdapter) pager.getAdapter()).getPage(index);
-    }
-
-    private static void waitText(final View root, final String text) {
-        Flow.until("\"" + text + "\" shown", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Flow.text(root, text) != null;
-            }
-        });
     }
 
     private static void waitView(final View root, final int id) {

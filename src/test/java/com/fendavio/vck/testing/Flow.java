@@ -60,6 +60,19 @@ public final class Flow {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits until a view showing this text is under root, and returns it. */
+    public static View shown(final View root, final String text) {
+        final View[] v = new View[1];
+        until("text " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                v[0] = text(root, text);
+                return v[0] != null;
+            }
+        });
+        return v[0];
+    }
+
     /**
      * Waits for a toast with this text, shown since the last toast waited for (a toast counts once,
      * so a second wait for the same text needs a new toast).
