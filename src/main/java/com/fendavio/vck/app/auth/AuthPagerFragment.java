@@ -74,7 +74,7 @@ public class AuthPagerFragment extends MasterPagerFragment {
                     if(pos == fragments.length - 1){
                         submit();
                     }else {
-                        // Only a student on the first page goes through every page. Everyone else
+                        // Only a student goes through every page. Everyone else
                         // gets fixed values for the skipped fields and jumps straight to the last
                         // page.
                         if(AuthFieldManager.isStudent){
