@@ -457,7 +457,7 @@ public class MediaJobsTest {
         click(row.findViewById(R.id.zan));
         assertTrue(row.findViewById(R.id.zan_img).isSelected());
         assertEquals(String.valueOf(before + 1), text(row, R.id.zan_cont));
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        Flow.settle();
         assertEquals(String.valueOf(before + 1), serverComments(false, "4").get(0).zan);
     }
 
