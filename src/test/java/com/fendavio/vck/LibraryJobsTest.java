@@ -347,16 +347,8 @@ public class LibraryJobsTest {
     @Test
     public void favouritesListPlayAndDelete() throws Exception {
         UserModel me = Flow.signIn("qq", "t-" + UUID.randomUUID());
-        for (int id = 1; id <= 11; id++) {
-            HttpSender.getInstance().api.collect(me.user_id, String.valueOf(id)).execute();
-        }
-        LikeActivity like = Flow.open(new Intent(ctx, LikeActivity.class));
+        LikeActivity like = favourites(me, 11);
         final RecyclerView list = (RecyclerView) like.findViewById(R.id.like_list);
-        Flow.until("favourites", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 10;
-            }
-        });
         View first = list.getChildAt(0);
         String title = ((TextView) first.findViewById(R.id.name)).getText().toString();
         first.performClick();
@@ -384,6 +376,33 @@ public class LibraryJobsTest {
                 return list.getAdapter().getItemCount() == 0;
             }
         });
+    }
+
+    /** M14: after select all, a tap clears only its row; rows scrolled to stay selected and go with the delete. */
+    @Test
+    public void favouritesSelectAllThenOneTapKeepsTheOthersSelected() throws Exception {
+        UserModel me = Flow.signIn("qq", "t-" + UUID.randomUUID());
+        LikeActivity like = favourites(me, 10);
+        final RecyclerView list = (RecyclerView) like.findViewById(R.id.like_list);
+        click(like.findViewById(R.id.action));
+        click(like.findViewById(R.id.select_all));
+        View first = list.getChildAt(0);
+        String kept = ((TextView) first.findViewById(R.id.name)).getText().toString();
+        click(first);
+        assertFalse(first.findViewById(R.id.select).isSelected());
+        list.scrollToPosition(9);
+        Flow.until("last row shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)) == 9;
+            }
+        });
+        assertTrue(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.select).isSelected());
+
+        click(like.findViewById(R.id.dele));
+        Flow.toast("删除成功");
+        List<LikeListBean.Like> left = HttpSender.getInstance().api.getLikeList(me.user_id, 20, 0).execute().body().getData();
+        assertEquals(1, left.size());
+        assertEquals(kept, left.get(0).getName());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -431,6 +450,21 @@ public class LibraryJobsTest {
         out.write(new byte[size]);
         out.close();
         return f;
+    }
+
+    /** Adds videos 1..count to my favourites and opens 我的收藏 once it shows its first 10. */
+    private LikeActivity favourites(UserModel me, int count) throws IOException {
+        for (int id = 1; id <= count; id++) {
+            HttpSender.getInstance().api.collect(me.user_id, String.valueOf(id)).execute();
+        }
+        LikeActivity like = Flow.open(new Intent(ctx, LikeActivity.class));
+        final RecyclerView list = (RecyclerView) like.findViewById(R.id.like_list);
+        Flow.until("favourites", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 10;
+            }
+        });
+        return like;
     }
 
     /** Downloads a video through the manager and waits for its finished row. */

@@ -77,7 +77,8 @@ public class SimpVideosAdapter extends BaseAdapter<SimpVideoHolder, ISimpVideoDa
     }
 
     /**
-     * Resets per-item selection; selecting all copies every current item into the delete list.
+     * Resets per-item selection; selecting all copies every current item into the delete list and
+     * its id into the map, so a later single tap leaves the other rows selected.
      */
     public void selectAll(boolean isSelec) {
         isAll = true;
@@ -85,6 +86,7 @@ public class SimpVideosAdapter extends BaseAdapter<SimpVideoHolder, ISimpVideoDa
         mDeleList.clear();
         selectMap.clear();
         if (isSelec) mDeleList.addAll(mList);
+        for (ISimpVideoData item : mDeleList) selectMap.put(item.getID(), "");
         notifyDataSetChanged();
     }
 

@@ -7,7 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * Vertical RecyclerView whose linear layout manager and adapter are created in the constructor.
+ * Vertical RecyclerView whose linear layout manager and adapter are created and set in the
+ * constructor.
  */
 public class SimpVideosList extends RecyclerView {
 
@@ -17,6 +18,7 @@ public class SimpVideosList extends RecyclerView {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new SimpVideosAdapter(context);
+        setAdapter(mAdapter);
 
     }
 
