@@ -16,6 +16,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -249,6 +252,27 @@ public class DemoScreensTest {
         }
     }
 
+    /** D6: leaving the gallery ends its auto-play thread. */
+    @Test
+    public void galleryTimerEndsWithScreen() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<Test3dGalleryActivity> controller = Robolectric.buildActivity(Test3dGalleryActivity.class).setup();
+        final Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("pool-")) {
+                timers.add(t);
+            }
+        }
+        assertEquals(1, timers.size());
+        controller.pause().stop().destroy();
+        Flow.until("the auto-play thread to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !timers.iterator().next().isAlive();
+            }
+        });
+    }
+
     /** D7: VideoView-2 plays the demo URL. */
     @Test
     public void videoView2PlaysDemoUrl() {
@@ -319,7 +343,28 @@ public class DemoScreensTest {
         assertTrue(act.isFinishing());
     }
 
-    /** D9: the histogram draws its six coloured columns over red and green axes, with its title and axis names. */
+    /** D8: a slow swipe of small moves still raises the volume; the first brightness swipe starts from the system's. */
+    @Test
+    public void videoView4SlowSwipesRaiseVolumeAndBrightness() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        TestVideoViewActivity4 act = Robolectric.buildActivity(TestVideoViewActivity4.class).setup().get();
+        AudioManager am = (AudioManager) act.getSystemService(Context.AUDIO_SERVICE);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        VideoView videoView = (VideoView) act.findViewById(R.id.video_view);
+        int w = videoView.getWidth();
+        long t = SystemClock.uptimeMillis();
+        for (float x : new float[]{w * 3 / 4f, w / 4f}) {
+            videoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0));
+            for (int i = 1; i <= 20; i++) {
+                videoView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 200 - i * 4, 0));
+            }
+            videoView.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, 120, 0));
+        }
+        assertTrue(am.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
+        assertTrue(act.getWindow().getAttributes().screenBrightness > 128 / 255f);
+    }
+
+    /** D9: the histogram draws its six coloured columns over red and green axes, with its title and axis names, all within the view. */
     @Test
     public void histogramDrawsSixColumnsAndAxes() {
         TestGraph1Activity act = Robolectric.buildActivity(TestGraph1Activity.class).setup().get();
@@ -328,6 +373,7 @@ public class DemoScreensTest {
         int h = graph.getHeight();
         assertTrue(w > 100 && h > 100);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.WHITE);
         graph.draw(new Canvas(bmp));
 
         int originX = 30;
@@ -336,29 +382,23 @@ public class DemoScreensTest {
         int axisH = originY - 30;
         int unit = axisW / 9;
         assertEquals(6, graph.columnInfo.length);
+        // the largest value (8) reaches the top of the Y axis
         for (int i = 0; i < 6; i++) {
             int x = originX + unit * (i + 1) + unit / 2;
             int color = graph.columnInfo[i][1];
             assertEquals("column " + i, color, bmp.getPixel(x, originY - 15));
-            int top = originY - axisH * graph.columnInfo[i][0] / 7;
-            if (top > 5) {
-                assertEquals("column " + i + " top", color, bmp.getPixel(x, top + 3));
-                assertNotEquals("above column " + i, color, bmp.getPixel(x, top - 3));
-            }
+            int top = originY - axisH * graph.columnInfo[i][0] / 8;
+            assertEquals("column " + i + " top", color, bmp.getPixel(x, top + 3));
+            assertNotEquals("above column " + i, color, bmp.getPixel(x, top - 3));
         }
         assertEquals(0xffff0000, bmp.getPixel(originX + unit * 8 + unit / 2, originY));
         assertEquals(0xff00ff00, bmp.getPixel(originX, originY - axisH + 3));
         assertEquals(0xff0000ff, bmp.getPixel(originX + axisW + 8, originY));
 
-        // The title (black) and the axis names (blue X, green Y) lie outside the view, on the screen around it.
-        ViewGroup screen = (ViewGroup) graph.getParent();
-        Bitmap all = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(all));
-        int left = graph.getLeft();
-        int bottom = graph.getBottom();
-        assertTrue("title", hasPixel(all, left, bottom, left + w / 2, bottom + 14, 0x000000));
-        assertTrue("x name", hasPixel(all, left + w - 32, bottom + 8, left + w - 14, bottom + 24, 0x0000ff));
-        assertTrue("y name", hasPixel(all, 0, graph.getTop() - 14, left, graph.getTop(), 0x00ff00));
+        // The title (black) at the top, the X name (blue) under the X arrow, the Y name (green) beside the Y arrow.
+        assertTrue("title", hasPixel(bmp, w / 4, 0, w / 2, 16, 0x000000));
+        assertTrue("x name", hasPixel(bmp, originX + axisW, originY + 14, w, h, 0x0000ff));
+        assertTrue("y name", hasPixel(bmp, originX + 14, 10, originX + 50, originY - axisH, 0x00ff00));
     }
 
     /** Some pixel of the area is (nearly) the colour rgb. */
@@ -404,6 +444,20 @@ public class DemoScreensTest {
         assertTrue(home, home.contains("isConnected: true"));
         assertTrue(cafe, cafe.startsWith("SSID:Cafe\n"));
         assertTrue(cafe, cafe.contains("isConnected: false"));
+    }
+
+    /** D10: a screen left while its scan runs closes its dialog, and the late scan shows nothing. */
+    @Test
+    public void wifiScreenLeftDuringScanClosesItsDialog() {
+        ActivityController<TestWifiPwdActivity> controller = Robolectric.buildActivity(TestWifiPwdActivity.class).create();
+        Dialog pd = ShadowDialog.getLatestDialog();
+        assertTrue(pd.isShowing());
+        ShadowToast.reset();
+        controller.destroy();
+        assertFalse(pd.isShowing());
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertNull(((ListView) controller.get().findViewById(R.id.lv_main)).getAdapter());
     }
 
     /** D11 (slip 8): the form shows its sample values and each widget reports to its own callback. */

@@ -111,4 +111,10 @@ public class Test3dGalleryActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        stopPlay();
+        super.onDestroy();
+    }
 }

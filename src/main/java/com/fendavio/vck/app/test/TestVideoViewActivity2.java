@@ -20,6 +20,7 @@ public class TestVideoViewActivity2 extends AppCompatActivity {
         // playback begins once the VideoView is prepared.
         videoView.setVideoURI(Uri.parse(path));
         MediaController controller = new MediaController(this);
+        videoView.setMediaController(controller);
         videoView.start();
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -218,10 +219,11 @@ public class TestVideoViewActivity4 extends AppCompatActivity{
         int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // A swipe of the full screen height changes volume by 3 × max. Example: screenHeight 1920,
-        // max 15, dy 64 gives 1.5, truncated to 1. Per-event moves under screenHeight / (3 × max)
-        // become 0.
-        int delta = (int) ((dy / screenHeight) * max * 3);
-        int volume = Math.max((current + delta), 0);
+        // max 15, dy 64 gives 1.5: 1 step now, the 0.5 left is kept for the next move events.
+        mVolumeDelta += (dy / screenHeight) * max * 3;
+        int delta = (int) mVolumeDelta;
+        mVolumeDelta -= delta;
+        int volume = Math.min(Math.max((current + delta), 0), max);
 
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         volumn_seek.setProgress(volume);
@@ -237,12 +239,16 @@ public class TestVideoViewActivity4 extends AppCompatActivity{
         lp.width = (int) (1.0f * Lang.dip2px(94) * volume / max);
         iv_slide_controller_progress.setLayoutParams(lp);
     }
+    float mVolumeDelta;
 
     private void changeBrightness(float dy) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // With no override set, this is BRIGHTNESS_OVERRIDE_NONE (-1). The first adjustment
-        // therefore lands at the 0.01 floor.
+        // With no override set, this is BRIGHTNESS_OVERRIDE_NONE (-1), so the first adjustment
+        // starts from the system brightness (0 to 255).
         mBrightness = lp.screenBrightness;
+        if (mBrightness < 0) {
+            mBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+        }
         // A full-height swipe changes brightness by 1/3. Example: dy 640 on a 1920 screen adds
         // about 0.111.
         float delta = dy / screenHeight / 3;

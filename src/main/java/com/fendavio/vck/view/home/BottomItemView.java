@@ -26,6 +26,7 @@ public class BottomItemView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BottomItemView);
         int img = ta.getResourceId(0, R.mipmap.ic_launcher);
         String text = ta.getString(1);
+        ta.recycle();
 
         mIcon.setImageResource(img);
         mText.setText(text);

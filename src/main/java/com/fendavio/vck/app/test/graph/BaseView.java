@@ -44,7 +44,7 @@ public class BaseView extends View {
     private int width;//X轴长度
     private int height;//Y轴长度
     int axisDividedSizeX = 9;//X轴分为多少份
-    int axisDividedSizeY = 7;//Y轴分为多少份
+    int axisDividedSizeY = 8;//Y轴分为多少份
     private String mGraphTitle;
     private String mXAxisName;
     private String mYAxisName;
@@ -86,6 +86,7 @@ public class BaseView extends View {
             mAxisTextColor = typedArray.getColor(4, getContext().getResources().getColor(R.color.black));
             // getDimension returns pixels, so the 12f fallback is 12 px, not 12 sp.
             mAxisTextSize = typedArray.getDimension(3, 12f);
+            typedArray.recycle();
         } else {
             mGraphTitle = "";
             mXAxisName = "";
@@ -140,7 +141,7 @@ public class BaseView extends View {
             float oneYDistance = width / axisDividedSizeX;//一个单位的长度
             for (int i = 0; i < columnInfo.length; i++) {
                 mPaint.setColor(columnInfo[i][1]);
-                // The multiply is done before the integer divide. With height 700 and value 6, the
+                // The multiply is done before the integer divide. With height 800 and value 6, the
                 // top is 600 px above originY.
                 float top = originY - height * columnInfo[i][0] / axisDividedSizeY;//柱子顶部起始位置
                 // Column i fills slot i+1 to i+2, so slot 0 stays empty. Six columns reach slot 7
@@ -157,7 +158,7 @@ public class BaseView extends View {
         path.lineTo(originX + 10, originY - height);
         path.close();
         canvas.drawPath(path, mPaint);
-        canvas.drawText(mYAxisName, originX - 50, originY - height - 30, mPaint); //画Y轴名称
+        canvas.drawText(mYAxisName, originX + 20, originY - height, mPaint); //画Y轴名称
     }
 
     private void drawXAxisArrow(Canvas canvas, Paint mPaint) {
@@ -167,7 +168,7 @@ public class BaseView extends View {
         path.lineTo(originX + width, originY - 10);
         path.close();
         canvas.drawPath(path, mPaint);
-        canvas.drawText(mXAxisName, originX + width, originY + 50, mPaint); //画X轴名称
+        canvas.drawText(mXAxisName, originX + width, originY + 30, mPaint); //画X轴名称
     }
 
     private void drawXAxis(Canvas canvas, Paint mPaint) {
@@ -188,7 +189,7 @@ public class BaseView extends View {
             mPaint.setColor(mAxisTextColor);
             mPaint.setFakeBoldText(true);
             int x = (int) (getWidth() / 2 - mPaint.measureText(mGraphTitle));
-            int y = originY + 40;
+            int y = (int) mAxisTextSize;
             canvas.drawText(mGraphTitle, x, y, mPaint);
         }
     }

@@ -35,6 +35,7 @@ public class TestWifiPwdActivity extends AppCompatActivity {
     WifiConnectionManager wm;
 
     private List<ScanResult> wifiList;
+    private ProgressDialog pd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,13 +54,15 @@ public class TestWifiPwdActivity extends AppCompatActivity {
     }
 
     private void refreshView() {
-        // The dialog stays up until the scan callback dismisses it.
-        final ProgressDialog pd = new ProgressDialog(this);
+        // The dialog stays up until the scan callback or onDestroy dismisses it.
+        pd = new ProgressDialog(this);
         pd.show();
         pd.setMessage("请稍候...");
         wm.scanForNetworks(new ScanResultsListener() {
             @Override
             public void onScanResultsAvailable(List<ScanResult> scanResults) {
+                // A scan that ends after the screen is gone touches none of its views.
+                if (isDestroyed()) return;
                 Toaster.toastShort("扫描完毕--" + Lang.count(scanResults));
                 wifiList = scanResults;
                 pd.dismiss();
@@ -73,6 +76,12 @@ public class TestWifiPwdActivity extends AppCompatActivity {
                 lv_main.setAdapter(adapter);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        pd.dismiss();
+        super.onDestroy();
     }
 
     private class MyAdapter extends BaseAdapter {
