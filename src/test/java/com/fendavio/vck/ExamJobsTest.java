@@ -339,6 +339,34 @@ public class ExamJobsTest {
         count(t, R.id.section_audio, voices + 1);
     }
 
+    /** E6 check: a reply and a like on a voice comment do not show on a newer voice comment that takes its row. */
+    @Test
+    public void voiceCommentRowsShowOnlyTheirOwnRepliesAndLike() throws Exception {
+        com.fendavio.vck.http.Api api = com.fendavio.vck.http.HttpSender.getInstance().api;
+        String teacher = Flow.signIn("wechat", "wx_openid_linxiao").token;
+        api.comment2(teacher, "audio_android/voice_2.mp3", "question/5").execute();
+        Flow.signIn("wechat", "wx_openid_chenyu");
+        CommentListActivity c = Flow.open(CommentListActivity.getIntent(AppCore.app(), 2, "5"));
+        RecyclerView list = c.findViewById(R.id.recycler_view);
+        count(c, R.id.section_audio, 1);
+        click(all(list, R.id.pinglun).get(0));
+        send(c, "回复点评");
+        Flow.until("reply shown", hasText(c, "回复点评"));
+        click(all(list, R.id.zan).get(0));
+        api.comment2(teacher, "audio_android/voice_3.mp3", "question/5").execute();
+        send(c, "文字评论");
+        count(c, R.id.section_audio, 2);
+        View newer = null;
+        for (View s : all(list, R.id.section_audio)) {
+            View row = s;
+            while (row.getParent() != list) row = (View) row.getParent();
+            if (newer == null || list.getChildAdapterPosition(row) < list.getChildAdapterPosition(newer)) newer = row;
+        }
+        assertEquals(View.GONE, newer.findViewById(R.id.huifu).getVisibility());
+        assertEquals("评论", ((TextView) newer.findViewById(R.id.ping_cont)).getText().toString());
+        assertFalse(newer.findViewById(R.id.zan_img).isSelected());
+    }
+
     /** E7: the score history lists each score with its day. */
     @Test
     public void scoreHistoryListsScores() {

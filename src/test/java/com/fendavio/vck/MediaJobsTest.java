@@ -444,6 +444,31 @@ public class MediaJobsTest {
         assertEquals(View.GONE, root(member).findViewById(R.id.ll_voice).getVisibility());
     }
 
+    /**
+     * M5 check: with a second player opened after it, the teacher records in the first one; a recording
+     * whose touch is taken away is dropped and the button is ready again.
+     */
+    @Test
+    public void earlierPlayerRecordsAndACancelledRecordingIsDropped() throws IOException {
+        Flow.signIn("qq", "qq_zhouming");
+        PlayerActivity p = player("2");
+        player("3");
+        Flow.shown(root(p), "哈农练指法第一课");
+        click(root(p).findViewById(R.id.iv_voice));
+        TextView button = (TextView) root(p).findViewById(R.id.btn_voice);
+        long t = SystemClock.uptimeMillis();
+        button.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 1500, TimeUnit.MILLISECONDS);
+        Dialog recording = ShadowDialog.getLatestDialog();
+        assertTrue(recording.isShowing());
+        button.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertFalse(recording.isShowing());
+        assertEquals("按住说话", button.getText().toString());
+        record(button, 1500);
+        Flow.toast("提交成功");
+        assertEquals(1, serverComments(true, "2").size());
+    }
+
     // ---------------------------------------------------------------- M6 like
 
     /** M6: a like selects the heart, adds one and reaches the server; a second tap is ignored. */

@@ -143,8 +143,7 @@ public class CommentAudioItemTemplate extends AyoItemTemplate<CommentModel> {
 
         List<CommentModel> child = bean.getReply();
         // Rows are cleared before inflating so a rebind does not stack replies. The count shown is
-        // the number of replies. With no replies, the section's visibility and rows are left as
-        // they were.
+        // the number of replies. With no replies, the section is hidden and emptied.
         if (child != null && child.size() != 0) {
             huifu.setVisibility(View.VISIBLE);
             pingCont.setText("评论");

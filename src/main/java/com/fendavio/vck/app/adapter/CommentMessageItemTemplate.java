@@ -44,10 +44,13 @@ public class CommentMessageItemTemplate extends AyoItemTemplate<CommentMessageMo
         TextView tv_content = (TextView) holder.id(R.id.tv_content);
         TextView tv_reply = (TextView) holder.id(R.id.tv_reply);
 
-        // The sender may be absent, so the avatar and name are written only when it is present.
+        // The sender may be absent; then the avatar and name are cleared, as rows are recycled.
         if(bean.sender != null){
             ImageLoader.load(getActivity(), bean.sender.avatar, iv_header);
             tv_name.setText(bean.sender.name);
+        }else{
+            ImageLoader.load(getActivity(), null, iv_header);
+            tv_name.setText("");
         }
 
         tv_time.setText(bean.created_at);

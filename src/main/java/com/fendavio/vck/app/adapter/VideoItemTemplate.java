@@ -69,10 +69,12 @@ public class VideoItemTemplate extends AyoItemTemplate<VideoInfoModel>{
 
         //头像 & 名字
         if (model.user != null) {
-            // When user is null nothing is written here, so the avatar and name views keep
-            // whatever they showed before.
             MyFresco.setImageUri(iv_head, model.user.avatar);
             tv_user_name.setText(model.user.name);
+        } else {
+            // A recycled row must not keep the previous video's author.
+            MyFresco.setImageUri(iv_head, null);
+            tv_user_name.setText("");
         }
 
         tv_title.setText(model.title);//标题

@@ -156,7 +156,13 @@ public class AudioRecorder {
     }
 
     public void release() {
-        mMediaRecorder.stop();//stop()放在release()之前
+        try {
+            mMediaRecorder.stop();//stop()放在release()之前
+        } catch (RuntimeException e) {
+            // A recorder that never started, or got no data yet, throws here; it is released all
+            // the same.
+            e.printStackTrace();
+        }
         mMediaRecorder.release();
         // Cancelling the timer stops further level refreshes. isPrepared stays true after this.
         if(timer != null){

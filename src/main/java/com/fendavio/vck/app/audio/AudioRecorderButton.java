@@ -56,9 +56,9 @@ public class AudioRecorderButton extends AppCompatButton {
         mHandler = new Handler(Looper.getMainLooper());
         mDialogManager = new DialogManager(getContext());
         mAudioManager = AudioRecorder.getInstance();
-        // This replaces the listener on the shared recorder, so only the most recently created
-        // button gets onPrepared and level updates.
-        mAudioManager.setOnAudioStateListener(new AudioStateListener() {
+        // The shared recorder has one listener slot, so each long press hands it this listener
+        // before recording starts: the button that records gets onPrepared and level updates.
+        final AudioStateListener stateListener = new AudioStateListener() {
             @Override
             public void onPrepared() {
                 mDialogManager.showRecordingDialog();
@@ -71,13 +71,14 @@ public class AudioRecorderButton extends AppCompatButton {
             public void onLevelChange(int level) {
                 mDialogManager.updateVoiceLevel(level);
             }
-        });
+        };
 
         //设置button的长按事件监听
         setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 mReady = true;
+                mAudioManager.setOnAudioStateListener(stateListener);
                 mAudioManager.prepareAudio();
                 // Returning false leaves the long press unconsumed, so the platform may still
                 // treat the release as a click.
@@ -159,6 +160,16 @@ public class AudioRecorderButton extends AppCompatButton {
                 }
                 // Runs for every long-press release, so the next press starts again from
                 // STATE_NORMAL.
+                reset();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // The gesture was taken from the button (a parent took it over, or the window lost
+                // focus), so a recording that was started is discarded.
+                if (mReady)
+                {
+                    mDialogManager.dismissDialog();
+                    mAudioManager.cancel();
+                }
                 reset();
                 break;
         }
