@@ -13,7 +13,7 @@ public class HttpSender {
     private Retrofit retrofit;
     private static HttpSender instance;
     public static String downUrl = "http://api.example";
-    public static  String BaseUrl = "http://api.example/";
+    public static  String BaseUrl = "https://api.example/";
     public static  String BaseUrl_NO_PORT = "http://api.example";
     public Api api;
 

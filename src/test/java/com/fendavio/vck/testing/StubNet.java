@@ -12,7 +12,8 @@ import okhttp3.Response;
 
 /**
  * Test helper: starts the stub server once, makes it the JVM's HTTP proxy (so every plain-http
- * host the app names reaches it) and sends WeChat's https calls to it as plain http.
+ * host the app names reaches it) and sends the https calls to WeChat and to the app's API (api.example)
+ * to it as plain http.
  */
 public final class StubNet {
 
@@ -32,7 +33,7 @@ public final class StubNet {
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
                     HttpUrl url = request.url();
-                    if (url.isHttps() && "api.weixin.qq.com".equals(url.host())) {
+                    if (url.isHttps() && ("api.weixin.qq.com".equals(url.host()) || "api.example".equals(url.host()))) {
                         request = request.newBuilder().url(url.newBuilder().scheme("http").port(80).build()).build();
                     }
                     return chain.proceed(request);
