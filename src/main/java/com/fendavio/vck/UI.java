@@ -163,7 +163,7 @@ public class UI {
     }
 
     public static String getPersentageText(double num, double total) {
-        double n = num * 100 / total;
+        double n = total == 0 ? 0 : num * 100 / total;
 
         BigDecimal b = new BigDecimal(n);
         double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();

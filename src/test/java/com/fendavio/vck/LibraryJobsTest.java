@@ -28,6 +28,7 @@ import com.fendavio.vck.model.bean.VideoDetailModel;
 import com.fendavio.vck.model.bean.response.LikeListBean;
 import com.fendavio.vck.testing.Flow;
 import com.fendavio.vck.testing.StubNet;
+import com.fendavio.vck.utils.UploadVideoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.torbevo.UserCenter;
 import org.torbevo.imagepicker.ThumbModel;
 import org.torbevo.list.recycler.XRecyclerView;
 import com.fendavio.vck.utils.TabsManager;
@@ -236,6 +238,62 @@ public class LibraryJobsTest {
         click(editor.findViewById(R.id.tv_submit));
         Flow.toast("请选择分类");
         assertFalse(editor.isFinishing());
+    }
+
+    /** M11: an empty clip uploads too; its progress reads 0 of 0. */
+    @Test
+    public void emptyClipUploads() throws Exception {
+        UserModel me = Flow.signIn("qq", "qq_wangxiaobei");
+        loadCategories(me);
+        ThumbModel video = new ThumbModel();
+        video.setPath(file("empty.mp4", 0).getPath());
+        video.setThumb(file("empty.jpg", 256).getPath());
+        final VideoEditActivity editor = Flow.open(VideoEditActivity.getIntent(ctx, video));
+        Flow.until("cover", () -> editor.findViewById(R.id.tv_waiting).getVisibility() == View.GONE);
+        ((TextView) editor.findViewById(R.id.et_title)).setText("空视频");
+        click(editor.findViewById(R.id.section_type));
+        choose("作品秀");
+        click(editor.findViewById(R.id.tv_submit));
+        Flow.toast("上传成功，请您耐心等待视频审核！");
+        assertTrue(editor.isFinishing());
+    }
+
+    /**
+     * M11, on-demand (VOD) upload: signed out, the refused upload auth ends it; a refused cover
+     * ends it; with both accepted the video is posted with its play address.
+     */
+    @Test
+    public void onDemandUploadEndsWithItsResult() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] result = new String[1];
+        UploadVideoUtils.OnUploadCallback done = new UploadVideoUtils.OnUploadCallback() {
+            public void onFinish(boolean success, String url, String errorMsg) {
+                result[0] = success ? "ok" : errorMsg;
+            }
+
+            public void onUploading(String msg) {
+            }
+        };
+        Callable<Boolean> finished = () -> result[0] != null;
+        UserCenter.getDefault().notifyLogout(null);
+        UploadVideoUtils.uploadVod(host, file("vod-a.mp4", 2048).getPath(), file("vod-a.jpg", 256).getPath(), "点播", "21", "", done);
+        Flow.until("refused auth", finished);
+        assertEquals("请先登录", result[0]);
+
+        UserModel me = Flow.signIn("qq", "t-" + UUID.randomUUID());
+        result[0] = null;
+        UploadVideoUtils.uploadVod(host, file("vod-b.mp4", 2048).getPath(), file("vod-b.jpg", 0).getPath(), "点播", "21", "", done);
+        Flow.until("refused cover", finished);
+        assertEquals("没有收到文件", result[0]);
+
+        result[0] = null;
+        String title = "点播-" + UUID.randomUUID().toString().substring(0, 8);
+        UploadVideoUtils.uploadVod(host, file("vod-c.mp4", 2048).getPath(), file("vod-c.jpg", 256).getPath(), title, "21", "", done);
+        Flow.until("posted", finished);
+        assertEquals("ok", result[0]);
+        VideoInfoModel posted = HttpSender.getInstance().api.getVideosByType("21", me.token, 20, 0).execute().body().data.get(0);
+        assertEquals(title, posted.title);
+        assertEquals("http://media-bucket.example/audio_android/vod-c.mp4", posted.url);
     }
 
     // ------------------------------------------------------------------ M12 my videos

@@ -44,8 +44,8 @@ public class AliyunUploadManager {
     private VODUploadClient uploader;
     public Handler handler;
     /**
-     * Overwritten by every successful auth fetch or refresh; onUploadStarted hands the current
-     * pair to the SDK in VOD mode.
+     * Overwritten by every successful auth fetch or refresh. In VOD mode onUploadStarted hands the
+     * SDK the pair fetched for the starting file's own path (authes), not this latest one.
      */
     private String uploadAuth="eyJTZWN1cml0eVRva2VuIjoiQ0FJU3hRUjFxNkZ0NUIyeWZTaklwNnpmZU5qZjFPaDBqNENCUtPiwuLTGLFzcRcDgSRqV0ytzuVUESIVWLrljDLqIPoiU11nhM0hSkkqGBbhozDzGmrZUtOXK9UDBCnaugmQNwUfKyrHvSFtilr9GWTPZQRkWWQkVDMRWd53Eq7yXKM3Y2C2y6LoZ1AFL7OXN2IcXHEILTniLMEBL9MMaFWWKGlBRF76z4fPE8A1RHPnhAYlIbS7OWUjaN9YIaByzuvsj2yHJ3xFKDorX9V0Z21kOeWLm9brv8FNESuvFmy9rnZdFwouPRZ8WKkdw4xHFJSkM4PbxXFGWfdjHUz9Vi8uMkfWcWLwLUUauhAlHfJ1L8GDCUzQWfgJWo3eKHCxF4i5GjvRaJOFFWKXT1avPLrzWECmPzCbSpCnOBVscmzUnDa6jUSNN8X6lZjuEURvv3anc33THThRUTxKPQoeH3kkEiuwVNIoEIWlWDU8SIhgbx9hK0BRL2kiikREZCH1aXV7LfJCUGkKXoEGGYANW24ysKZLRkGEJIphQo1uJel6EUl6FHWNpWJHD6dbGrNxnsbsyKIVPxNhQRDLPqGtQ8K5mLh1JbaVLgYTw7CaGZnCa2LdqBn5ScRcLEyajFUAFtPwLMi4U0PWYTDYAgtsRmYrO5o7O9QzZIiVwChtp6FgAYX9UiJCRJ0Im4VEVEQwKZc4Qmj3H9KdLIkRQMRtl7rZVZuGxIwyFIrpSgmHNJSCNnuPmhYMp6rnLRiuPcEMP1KWPADuMVNIkRiCsPUNO2FOHUo3YHlfFbOrJ9GFXnI8NOMPBiCSMNXYnEr6X83PqNM2S2AhNUp8VLUAR6QjRwbDFHi9DAl8es5eUueopLfeGNM1BDY3NK0ZlDbem7UDwNRBJIWPAtCINvC2MIrCCMeRxhBzCtNAKmrOSE4iVQICYzZaMLI1G0VoNPIdQiNGDvx3Qg4cEeU1jq98PgW9P3VfMOv3uAErSZ62P3rgmMV8ZXapYqG2IC90qkZkOYHvRYVYViO3OqGLWSTJXFkpQHAttDZ4MKdxb91PoiFTR0ORfZX6YHK0YHJqH50bDQMGWF87IlEpoKQ1SGMvCFtmQ7iTZUNdsCWdhNDDVgLpTfg0KnuFDKiGaYhVJBW4CVIExqtHR66PeWUgJ8Mnehe3JfPuDGlTV8V4SF23Lru9ldnEI5G1McRcYqVujVaZkCpcWD2LKZgbmsNlAO3VC4dZDChmY5B2GOkHriYFXEjInsr4yhQZuXWILFMwB6nlWOODG9Pcb7GEXHrSQOX4BbHPAn1Fs7rlHkh3G5L3SkmHfEz5x0kmW5KSX6ZxSuskLXIrZJIfG4U4X8TjopI5JqaqSlxuJ4Y1X7FBg1RGAuQxZDHcTALRQC35cMstaKJ1IauxA8ovLK7HnoXerBDcVUXIkTRplmO5uC9lVzmwQfDdZGQ5";
     private String uploadAddress="eyJFbmRwb2ludCI6Imh0dHBzOi8vb3NzLWNuLXNoYW5naGFpLmFsaXl1bmNzLmNvbSIsIkJ1Y2tldCI6ImluLTIwMTcxMDE4MTE0NjE1NDQyLWFidm1vcnZzNHciLCJGaWxlTmFtZSI6InZpZGVvLzM3OEVCQzgxLTE1RjQwNDc3MEM3LTE0NzItODY2Ni0xMjUtOTYyNDcubXA0In0=";
@@ -199,10 +199,11 @@ public class AliyunUploadManager {
             @Override
             public void onUploadStarted(final UploadFileInfo uploadFileInfo) {
                 OSSLog.logE("onUploadStarted ------------- ");
-                // VOD uploads need auth and address per file at start; they use the most recently
-                // fetched pair.
+                // VOD uploads need auth and address per file at start; each file uses the pair
+                // fetched for its own path.
                 if (MODE == MODE_VOD) {
-                    uploader.setUploadAuthAndAddress(uploadFileInfo, uploadAuth, uploadAddress);
+                    UploadAuthModel auth = authes.get(uploadFileInfo.getFilePath());
+                    uploader.setUploadAuthAndAddress(uploadFileInfo, auth.UploadAuth, auth.UploadAddress);
                 }
                 OSSLog.logD("file path:" + uploadFileInfo.getFilePath() + ", endpoint: " + uploadFileInfo.getEndpoint() + ", bucket:" + uploadFileInfo.getBucket() + ", object:" + uploadFileInfo.getObject() + ", status:" + uploadFileInfo.getStatus());
                 handler.post(new Runnable() {
@@ -333,8 +334,8 @@ public class AliyunUploadManager {
                                 public void onSuccess(int code, UploadAuthModel data) {
                                     uploadAddress = data.UploadAddress;
                                     uploadAuth = data.UploadAuth;
-                                    // Stored per path so getAuthModel can return it once the
-                                    // upload is under way.
+                                    // Stored per path so onUploadStarted and getAuthModel can
+                                    // use it once the upload is under way.
                                     authes.put(path, data);
 
                                     try {
@@ -351,7 +352,7 @@ public class AliyunUploadManager {
 
                                 @Override
                                 public void onError(int code, String errorMsg) {
-
+                                    authCallback.onAuthFail(errorMsg);
                                 }
                             }
                     )

@@ -54,7 +54,7 @@ public class UploadVideoUtils {
                             String coverUrl = HttpSender.getUrl(data);//封面图
                             // The video info is posted only after the cover upload succeeds. An
                             // error at either step ends with onFinish(false, null, errorMsg).
-                            VideoRepo.uploadVideoInfo(title, typeId, data, playUrl, desc, new ModeCallback<String>() {
+                            VideoRepo.uploadVideoInfo(title, typeId, coverUrl, playUrl, desc, new ModeCallback<String>() {
                                 @Override
                                 public void onSuccess(int code, String data) {
                                     callback.onFinish(true, playUrl, null);
@@ -189,7 +189,7 @@ public class UploadVideoUtils {
      * 上传阿里云的视频点播
      */
     public static void uploadVod(Activity activity, String path, String coverPath, String title, String typeId, String desc, OnUploadCallback callback) {
-        final AliyunUploadManager aliyunUploadManager = AliyunUploadManager.newOssInstance();
+        final AliyunUploadManager aliyunUploadManager = AliyunUploadManager.newVodInstance();
         aliyunUploadManager.init(AppCore.app());
         final String ossName = aliyunUploadManager.getOssName(path);
         // After the upload, the VideoId from the auth model is used to fetch the play URL. Then
@@ -206,15 +206,16 @@ public class UploadVideoUtils {
                     VideoRepo.getPlayUrlByVideoId(vid, new ModeCallback<String>() {
                         @Override
                         public void onSuccess(int code, String data) {
+                            final String playUrl = data;
                             callback.onUploading("上传封面图...");
                             new UserMode().uploadImage(new File(coverPath), new ModeCallback<String>() {
                                 @Override
                                 public void onSuccess(int code, String data) {
                                     Trace.e("upload", data);
                                     String coverUrl = HttpSender.getUrl(data);//封面图
-                                    // The play URL argument is empty here, and the cover URL is
-                                    // the one resolved by HttpSender.getUrl.
-                                    VideoRepo.uploadVideoInfo(title, typeId, coverUrl, "", desc, new ModeCallback<String>() {
+                                    // The play URL is the one fetched for the VideoId, and the
+                                    // cover URL is the one resolved by HttpSender.getUrl.
+                                    VideoRepo.uploadVideoInfo(title, typeId, coverUrl, playUrl, desc, new ModeCallback<String>() {
                                         @Override
                                         public void onSuccess(int code, String data) {
                                             callback.onFinish(true, "", null);
@@ -229,7 +230,7 @@ public class UploadVideoUtils {
 
                                 @Override
                                 public void onError(int code, String errorMsg) {
-                                    Toaster.toastShort(errorMsg);
+                                    callback.onFinish(false, null, errorMsg);
                                 }
                             });
                         }

@@ -87,8 +87,8 @@ public class VideoUiWrapper {
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
                 Log.d("GifHeaderParser", "failed to create directory");
-                // Returns null, not an exception, when the directory cannot be created.
-                return null;
+                // openVideoRecorder catches this and opens no camera.
+                throw new IOException("failed to create directory " + mediaStorageDir);
             }
         }
         // The pattern yyyyMMdd_HHmmss has one-second resolution, so two recordings made in the
