@@ -1,7 +1,6 @@
 package com.http.utils;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.TypeReference;
 import com.http.converter.TypeToken;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ public final class JsonUtils {
 	}
 
 	public static <T> T getBean(String jsonString, TypeToken<T> type) {
-		return JSON.parseObject(jsonString, new TypeReference<T>() {});
+		return JSON.parseObject(jsonString, type.getType());
 	}
 
 	public static String toJson(Object bean) {

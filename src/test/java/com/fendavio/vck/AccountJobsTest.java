@@ -312,6 +312,33 @@ public class AccountJobsTest {
         assertTrue(((MessageSystemListFragment) child(again, MessageSystemListFragment.class)).getData().isEmpty());
     }
 
+    /** A5: messages that have just arrived reach both tabs unread; opened again later, they are read. */
+    @Test
+    public void newMessagesShowUnreadThenRead() throws Exception {
+        UserModel me = guestWithUnreadComment();
+        Map<String, String> application = new HashMap<>();
+        application.put("token", me.token);
+        application.put("role", "2");
+        HttpSender.getInstance().api.submitAuthInfo(application).execute();
+        assertTrue(StubNet.server().approveTeacher(me.user_id));
+
+        for (boolean read : new boolean[]{false, true}) {
+            MessagePagerActivity msgs = Robolectric.buildActivity(MessagePagerActivity.class).setup().get();
+            final MessageCommentListFragment comments = (MessageCommentListFragment) child(msgs, MessageCommentListFragment.class);
+            final MessageSystemListFragment system = (MessageSystemListFragment) child(msgs, MessageSystemListFragment.class);
+            Flow.until("both tabs", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return comments.getData().size() == 1 && system.getData().size() == 1;
+                }
+            });
+            assertEquals(read, comments.getData().get(0).isRead());
+            assertEquals(read, system.getData().get(0).isRead());
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the screen's delayed 全部已读
+            Flow.settle();
+        }
+    }
+
     /** A6: enter -> form with pickers (slip 9) -> ID number and photos -> uploaded and submitted. */
     @Test
     public void teacherCertificationIsSubmitted() throws Exception {

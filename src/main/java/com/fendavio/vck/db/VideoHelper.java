@@ -77,7 +77,8 @@ public class VideoHelper {
 
 
     /**
-     * For each matching row, the video file and thumbnail are deleted first, then the row itself.
+     * For each matching row, the video file and thumbnail (those it has a path for) are deleted
+     * first, then the row itself.
      */
     public void deleByID(String id){
         List<VideoCacheDao> daos=DBX.getDefault().getSession().getVideoCacheDaoDao().queryBuilder().where(VideoCacheDaoDao.Properties.VideoId.eq(id)).list();
@@ -85,12 +86,12 @@ public class VideoHelper {
             return;
         }
         for (VideoCacheDao downData:daos){
-            File oldFile=new File(downData.getFileLocalPath());
-            File img=new File(downData.getImage());
-            if (oldFile.exists()){
+            File oldFile=downData.getFileLocalPath()==null?null:new File(downData.getFileLocalPath());
+            File img=downData.getImage()==null?null:new File(downData.getImage());
+            if (oldFile!=null&&oldFile.exists()){
                 oldFile.delete();
             }
-            if (img.exists()){
+            if (img!=null&&img.exists()){
                 img.delete();
             }
             DBX.getDefault().getSession().getVideoCacheDaoDao().delete(downData);

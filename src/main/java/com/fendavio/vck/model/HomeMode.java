@@ -35,11 +35,15 @@ public class HomeMode {
 
     public void search(String key,int take,int page, ModeCallback<SearchListBean> callback){
         // A plain Callback passes the body on as is with task code 0. On error statuses Retrofit
-        // still calls onResponse, and the body may then be null.
+        // still calls onResponse; those go to onError with the status.
         mSender.send(mSender.api.search(key,take,page), new Callback<SearchListBean>() {
             @Override
             public void onResponse(Call<SearchListBean> call, Response<SearchListBean> response) {
-                callback.onSuccess(0,response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(0,response.body());
+                } else {
+                    callback.onError(response.code(), response.message());
+                }
             }
 
             @Override

@@ -36,9 +36,17 @@ public class MyHttpCallback<T> extends BaseHttpCallback<String>{
                 return;
             }
             // Only code 0 counts as success. Any other code is passed on with the server's
-            // message.
+            // message. data that does not convert fails with code -1 like the envelope.
             if (r.code == 0) {
-                callback.onFinish(true, null, new FastJsonConverter<T>().convert(r.data, typeToken));
+                T t;
+                try {
+                    t = new FastJsonConverter<T>().convert(r.data, typeToken);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onFinish(false, new FailInfo(-1, e.getMessage()), null);
+                    return;
+                }
+                callback.onFinish(true, null, t);
             } else {
                 FailInfo failInfo = new FailInfo(r.code, r.message);
                 callback.onFinish(false, failInfo, null);

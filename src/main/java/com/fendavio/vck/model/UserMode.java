@@ -34,11 +34,15 @@ public class UserMode {
     /** 获取历史记录 */
     public void getHistory(String userId, final ModeCallback<HistoryListBean> callback) {
         // A plain Callback passes response.body() on unchanged and always uses task code 0.
-        // Retrofit also calls onResponse for error statuses, and then the body can be null.
+        // Retrofit also calls onResponse for error statuses; those go to onError with the status.
         mSender.send(mSender.api.getHistory(userId), new Callback<HistoryListBean>() {
             @Override
             public void onResponse(Call<HistoryListBean> call, Response<HistoryListBean> response) {
-                callback.onSuccess(0, response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(0, response.body());
+                } else {
+                    callback.onError(response.code(), response.message());
+                }
             }
 
             @Override
@@ -54,7 +58,11 @@ public class UserMode {
         mSender.send(mSender.api.getLikeList(UserManager.getUserInfo().userID,10, 0), new Callback<LikeListBean>(){
             @Override
             public void onResponse(Call<LikeListBean> call, Response<LikeListBean> response) {
-                callback.onSuccess(0, response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(0, response.body());
+                } else {
+                    callback.onError(response.code(), response.message());
+                }
             }
 
             @Override
@@ -69,7 +77,11 @@ public class UserMode {
         mSender.send(mSender.api.cleanHistory(id), new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                callback.onSuccess(0, response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(0, response.body());
+                } else {
+                    callback.onError(response.code(), response.message());
+                }
             }
 
             @Override
@@ -95,7 +107,11 @@ public class UserMode {
         mSender.send(mSender.api.deleLikeList(userID, idsJson), new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                callback.onSuccess(0, response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(0, response.body());
+                } else {
+                    callback.onError(response.code(), response.message());
+                }
             }
 
             @Override

@@ -64,7 +64,11 @@ public class VideoMode {
         mSender.send(mSender.api.like(videoId, userId), new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                modeCallback.onSuccess(0, response.body());
+                if (response.isSuccessful()) {
+                    modeCallback.onSuccess(0, response.body());
+                } else {
+                    modeCallback.onError(response.code(), response.message());
+                }
             }
 
             @Override

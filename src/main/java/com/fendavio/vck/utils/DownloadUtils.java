@@ -59,7 +59,8 @@ public class DownloadUtils {
 
     /**
      * Returns null when the URL is malformed or the connection fails before the target path is
-     * built. A file already at the target path is returned as is, without writing to it.
+     * built. A file already at the target path is returned as is, without writing to it. A download
+     * that fails while it is written is deleted, so the returned file does not exist then.
      */
     public static File downloadFile(String urlPath, String downloadDir) {
         File file = null;
@@ -114,6 +115,9 @@ public class DownloadUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
         }
         return file;
     }

@@ -25,7 +25,7 @@ public class QueryMessageUtils {
     private static final String KEY_SYSTEM = "system_read_data";
     /**
      * Only type 1 items are kept. Because needLocalStorage is true, the callback gets the full
-     * stored list, not just this response.
+     * stored list, not just this response; the items of this response in it stay unread.
      */
     public static void getCommentMessages(final ModeCallback<List<CommentMessageModel>> callback){
         HomeMode mode = new HomeMode();
@@ -42,8 +42,12 @@ public class QueryMessageUtils {
                     }
                 }
                 if(needLocalStorage){
+                    List<CommentMessageModel> fresh = new ArrayList<>(list);
                     addCommentMessage(list);
                     list = getLocalCommentMessages();
+                    for(CommentMessageModel c : list){
+                        if(fresh.contains(c)) c.setUnRead();
+                    }
                 }
                 callback.onSuccess(code, list);
 
@@ -75,8 +79,12 @@ public class QueryMessageUtils {
                     }
                 }
                 if(needLocalStorage){
+                    List<CommentMessageModel> fresh = new ArrayList<>(list);
                     addSystemMessage(list);
                     list = getLocalSystemMessages();
+                    for(CommentMessageModel c : list){
+                        if(fresh.contains(c)) c.setUnRead();
+                    }
                 }
                 callback.onSuccess(code, list);
 
@@ -131,7 +139,7 @@ public class QueryMessageUtils {
         //设置为已读
         for(CommentMessageModel c  : list){
             // Every stored item ends up marked read, including those the caller just marked
-            // unread.
+            // unread; the getters mark this response's items unread again in what they hand on.
             c.setIsRead();
         }
         UserDefault.putObject(KEY_COMMENT+UserManager.currentUserId(),list);

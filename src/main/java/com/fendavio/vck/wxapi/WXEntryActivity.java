@@ -67,6 +67,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                         intent.putExtra("wxUser", userInfo);
                                         startActivity(intent);
                                         finish();
+                                    } else {
+                                        finish();
                                     }
                                 }
 
@@ -75,6 +77,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     finish();
                                 }
                             });
+                        } else {
+                            finish();
                         }
                     }
 

@@ -66,6 +66,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                             intent.putExtra("wxUser", userInfo);
                                             startActivity(intent);
                                             finish();
+                                        } else {
+                                            finish();
                                         }
                                     }
 
@@ -74,6 +76,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                         finish();
                                     }
                                 });
+                            } else {
+                                finish();
                             }
                         }
 
