@@ -153,6 +153,35 @@ public class AccountJobsTest {
         assertNotNull(Flow.text(reopened.findViewById(R.id.item_sign), "每天练琴一小时"));
     }
 
+    /** A2 check: a profile changed elsewhere is kept by a later edit, and a save that failed offline is sent again. */
+    @Test
+    public void editKeepsNewerProfileAndRetriesFailedSave() throws Exception {
+        UserModel me = freshGuest();
+        String avatar = "http://media-bucket.example/avatar/elsewhere.png";
+        HttpSender.getInstance().api.saveUserInfo(me.token, avatar, "别处昵称", "别处签名").execute();
+        UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        Flow.settle();
+
+        ShadowToast.reset();
+        edit.findViewById(R.id.item_name).performClick();
+        ShadowLooper.idleMainLooper();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_url)).setText("新昵称");
+        Flow.offline("info", new Runnable() {
+            @Override
+            public void run() {
+                dialog.findViewById(R.id.tv_submit).performClick();
+            }
+        });
+        assertFalse(ShadowToast.showedToast("保存成功"));
+        dialog.findViewById(R.id.tv_submit).performClick();
+        Flow.toast("保存成功");
+        UserModel saved = HttpSender.getInstance().api.getUserInfo(me.token).execute().body().data;
+        assertEquals("新昵称", saved.name);
+        assertEquals("别处签名", saved.desc);
+        assertEquals(avatar, saved.avatar);
+    }
+
     /** A2 check: no current user -> "未登录" and the screen closes. */
     @Test
     public void editWithoutUserSaysNotSignedIn() {
@@ -169,6 +198,7 @@ public class AccountJobsTest {
         StarPagerActivity star = Robolectric.buildActivity(StarPagerActivity.class).setup().get();
         final View mine = child(star, StarMineListFragment.class).getView();
         final View rec = child(star, StarRecommendListFragment.class).getView();
+        assertNotNull(Flow.text(star.getWindow().getDecorView(), "随机推荐"));
         Flow.shown(rec, "周明");
         assertNull(Flow.text(mine, "周明"));
 

@@ -21,6 +21,7 @@ import com.fendavio.vck.app.like.LikeActivity;
 import com.fendavio.vck.app.lishi.LishiActivity;
 import com.fendavio.vck.app.player.PlayerActivity;
 import com.fendavio.vck.db.VideoCacheDao;
+import com.fendavio.vck.db.VideoHelper;
 import com.fendavio.vck.http.HttpSender;
 import com.fendavio.vck.model.bean.VideoInfoModel;
 import com.fendavio.vck.model.bean.UserModel;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.torbevo.imagepicker.ThumbModel;
@@ -44,11 +46,13 @@ import com.fendavio.vck.utils.TabsManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -161,6 +165,67 @@ public class LibraryJobsTest {
         }
     }
 
+    /** M10 check: a download whose video fails offline leaves the running list, so it can be started again. */
+    @Test
+    public void failedDownloadCanStartAgain() throws IOException {
+        Flow.signIn("qq", "t-" + UUID.randomUUID());
+        final VideoDetailModel d = HttpSender.getInstance().api.getVideoByID("4", UserManager.getUserInfo().token).execute().body().data;
+        Flow.offline("video/v4.mp4", new Runnable() {
+            public void run() {
+                LocalVideoManager.getInstance().downLoad(d);
+                Flow.until("failed download left", new Callable<Boolean>() {
+                    public Boolean call() {
+                        return !LocalVideoManager.getInstance().getDownIng().containsKey(d.url);
+                    }
+                });
+            }
+        });
+        assertTrue(new File(cached("4").getFileLocalPath()).length() > 0);
+    }
+
+    /**
+     * M10 after a restart: a download the app was killed in resumes at the end of its file; a paused
+     * one waits for 继续, and its row does nothing once the download is done.
+     */
+    @Test
+    public void restartResumesKilledDownloadAndKeepsPausedOne() throws Exception {
+        Flow.signIn("qq", "t-" + UUID.randomUUID());
+        final LocalVideoManager manager = LocalVideoManager.getInstance();
+        VideoCacheDao killed = unfinished("6", false);
+        VideoCacheDao paused = unfinished("8", true);
+        byte[] whole = HttpSender.getInstance().api.downloadFile(killed.getDoweUrl()).execute().body().bytes();
+        FileOutputStream part = new FileOutputStream(new File(manager.localPath, killed.getName()));
+        part.write(whole, 0, whole.length / 2);
+        part.close();
+
+        manager.startLastTask();
+        try {
+            ActivityController<CacheActivity> cache = Robolectric.buildActivity(CacheActivity.class).setup();
+            View downing = cache.get().findViewById(R.id.down_ing);
+            assertNotNull(Flow.text(row(downing, paused.getName()), "继续"));
+            Flow.until("killed download done", new Callable<Boolean>() {
+                public Boolean call() {
+                    return manager.hasVideo("6");
+                }
+            });
+            assertArrayEquals(whole, Files.readAllBytes(new File(manager.getLocalVideo("6").get(0).getFileLocalPath()).toPath()));
+            assertFalse(manager.hasVideo("8"));
+
+            row(downing, paused.getName()).findViewById(R.id.loading_state).performClick();
+            cache.pause();
+            Flow.until("paused download done", new Callable<Boolean>() {
+                public Boolean call() {
+                    return manager.hasVideo("8");
+                }
+            });
+            cache.resume();
+            ShadowLooper.idleMainLooper();
+            click(row(downing, paused.getName()).findViewById(R.id.loading_state));
+        } finally {
+            manager.getDownIng().clear();
+        }
+    }
+
     // ------------------------------------------------------------------ M11 upload
 
     /** M11: 我的发布 -> 上传本地视频 -> picker result -> edit screen -> upload; the video shows in 我的发布. */
@@ -240,7 +305,7 @@ public class LibraryJobsTest {
 
     // ------------------------------------------------------------------ M12 my videos
 
-    /** M12: my videos page by 20, load-more adds the rest, a row plays. */
+    /** M12: my videos page by 20, load-more adds the rest (asked again after one that failed offline), a row plays. */
     @Test
     public void myVideosPageAndPlay() throws Exception {
         UserModel me = Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -255,6 +320,11 @@ public class LibraryJobsTest {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         list.scrollToPosition(first - 1);
         ShadowLooper.idleMainLooper();
+        Flow.offline("/videos", new Runnable() {
+            public void run() {
+                list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            }
+        });
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         Flow.until("page 2", new Callable<Boolean>() {
             public Boolean call() {
@@ -447,6 +517,14 @@ public class LibraryJobsTest {
             }
         });
         return LocalVideoManager.getInstance().getLocalVideo(id).get(0);
+    }
+
+    /** The record downLoad writes for a video, left unfinished (and paused, if asked) by an earlier run. */
+    private static VideoCacheDao unfinished(String id, boolean paused) throws IOException {
+        VideoDetailModel d = HttpSender.getInstance().api.getVideoByID(id, UserManager.getUserInfo().token).execute().body().data;
+        VideoCacheDao dao = new VideoCacheDao(null, d.id, d.title, d.poster, null, d.url, null, false, paused, false, 0L, 0L);
+        VideoHelper.getInstance().addCorDVideo(dao);
+        return dao;
     }
 
     /** A video whose media the bucket does not have: its download stays in the running list. */

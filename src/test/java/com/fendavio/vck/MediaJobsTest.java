@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +82,8 @@ public class MediaJobsTest {
     private static boolean recording;
     /** While set, the category list request fails as it does offline. */
     private static volatile boolean blocked;
+    /** While set, the category list request waits, as on a slow network. */
+    private static volatile boolean slow;
 
     @Before
     public void setUp() {
@@ -91,6 +94,9 @@ public class MediaJobsTest {
                 requests.add(chain.request().url().toString());
                 if (blocked && chain.request().url().encodedPath().endsWith("categorys")) {
                     throw new IOException("offline");
+                }
+                while (slow && chain.request().url().encodedPath().endsWith("categorys")) {
+                    LockSupport.parkNanos(5000000);
                 }
                 return chain.proceed(chain.request());
             });
@@ -255,6 +261,30 @@ public class MediaJobsTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(3, piano.getData().size());
         assertFalse(requested("carousel"));
+    }
+
+    /** M1 check: a load-more that fails offline ends, and the next one asks page 1 again. */
+    @Test
+    public void feedFailedLoadMoreAsksTheSamePageAgain() {
+        Flow.signIn("wechat", "wx_openid_chenyu");
+        final RecyclerView list = (RecyclerView) firstList(fragment(main(), VideoPagerFragment.class, "课程")).getView().findViewById(R.id.recycler_view);
+        Flow.offline("category/11", () -> list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE));
+        requests.clear();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        Flow.until("page 1 again", () -> requested("category/11?", "page=1"));
+    }
+
+    /** M1 check: a feed left before its tab list arrives takes the late answer without a crash. */
+    @Test
+    public void feedLeftBeforeItsTabsArrive() {
+        Flow.signIn("wechat", "wx_openid_chenyu");
+        slow = true;
+        try {
+            Robolectric.buildActivity(MainPagerActivity.class).setup().pause().stop().destroy();
+        } finally {
+            slow = false;
+        }
+        Flow.settle();
     }
 
     /** M1 check: without a connection the category list toasts "主人，没网了...". */

@@ -60,6 +60,17 @@ public final class Flow {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Runs the step while the requests whose path ends with this fail offline, and waits for their answers. */
+    public static void offline(String path, Runnable step) {
+        StubNet.offline = path;
+        try {
+            step.run();
+            settle();
+        } finally {
+            StubNet.offline = null;
+        }
+    }
+
     /** Waits until a view showing this text is under root, and returns it. */
     public static View shown(final View root, final String text) {
         final View[] v = new View[1];

@@ -12,11 +12,14 @@ import okhttp3.Response;
 
 /**
  * Test helper: starts the stub server once, makes it the JVM's HTTP proxy (so every plain-http
- * host the app names reaches it) and sends WeChat's https calls to it as plain http.
+ * host the app names reaches it) and sends WeChat's https calls to it as plain http. While
+ * {@link #offline} is set, the requests it names fail as they do offline (see Flow.offline).
  */
 public final class StubNet {
 
     private static StubServer server;
+    /** While set, a request whose path ends with this fails as it does offline. */
+    public static volatile String offline;
 
     private StubNet() {
     }
@@ -32,6 +35,9 @@ public final class StubNet {
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
                     HttpUrl url = request.url();
+                    if (offline != null && url.encodedPath().endsWith(offline)) {
+                        throw new IOException("offline");
+                    }
                     if (url.isHttps() && "api.weixin.qq.com".equals(url.host())) {
                         request = request.newBuilder().url(url.newBuilder().scheme("http").port(80).build()).build();
                     }

@@ -90,7 +90,7 @@ public class StarPagerFragment extends BaseFragment2 {
 
         List<TabModel> tabs = new ArrayList<>();
         tabs.add(new TabModel("1", "我的关注"));
-        tabs.add(new TabModel("2", "我的粉丝"));
+        tabs.add(new TabModel("2", "随机推荐"));
         typeTabAdapter.setTabs(tabs);
         // The navigator builds its tab views only after this notify. Setting the tabs alone shows
         // nothing.

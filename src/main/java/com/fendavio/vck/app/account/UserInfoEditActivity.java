@@ -118,8 +118,8 @@ public class UserInfoEditActivity extends BaseActivity {
                     }
                 });
 
-        // Only the cached user object is updated from the server. The rows on screen keep the
-        // values read at open, and errors are ignored.
+        // The cached user object, the avatar and the rows on screen are updated from the server,
+        // so a later save compares with and keeps its values. Errors are ignored.
         new UserMode().getUserInfo(new ModeCallback<UserModel>() {
             @Override
             public void onSuccess(int code, UserModel data) {
@@ -128,6 +128,10 @@ public class UserInfoEditActivity extends BaseActivity {
                 user.name = data.name;
 
                 UserCenter.getDefault().refreshUserInfo(user);
+                avatar = data.avatar;
+                Flesco.setImageUri(head_img, data.avatar);
+                wrapperName.setValue(data.name);
+                wrapperSign.setValue(data.desc);
             }
 
             @Override
@@ -209,6 +213,8 @@ public class UserInfoEditActivity extends BaseActivity {
         // Each field is compared with the cached user, and only changed fields are copied over. If
         // nothing differs, only the input dialog is closed and no request is sent.
         boolean needUpload = false;
+        // Kept to put back in the cache if the save fails, so that a retry is seen as a change.
+        final String oldName = user.name, oldDesc = user.desc, oldAvatar = user.avatar;
         if (!user.name.equals(wrapperName.value())) {
             user.name = wrapperName.value();
             needUpload = true;
@@ -248,6 +254,11 @@ public class UserInfoEditActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String errorMsg) {
+                user.name = oldName;
+                user.desc = oldDesc;
+                user.avatar = oldAvatar;
+                UserCenter.getDefault().refreshUserInfo(user);
+                UserManager.refreshUserInfo();
                 mWaiting.dismiss();
                 Toaster.toastShort(errorMsg);
             }

@@ -225,9 +225,9 @@ public class LocalVideoManager {
      */
     public void puasDown(VideoCacheDao data){
         VideoCacheDao videoCacheDao = mTaskList.get(data.getDoweUrl());
-        // The pause happens only if the task is running. The paused flag is saved so it still
-        // holds after startLastTask rebuilds the tasks.
-        if (videoCacheDao.task != null && ! videoCacheDao.task.isPause()){
+        // The pause happens only if the task is running; one that finished or failed has left the
+        // map. The paused flag is saved so it still holds after startLastTask rebuilds the tasks.
+        if (videoCacheDao != null && videoCacheDao.task != null && ! videoCacheDao.task.isPause()){
             videoCacheDao.task.pause();
             videoCacheDao.setIsPause(true);
             mDbHelper.update(videoCacheDao);
@@ -239,9 +239,9 @@ public class LocalVideoManager {
      */
     public void contiDown(VideoCacheDao data) {
         VideoCacheDao videoCacheDao = mTaskList.get(data.getDoweUrl());
-        // The task continues only if it is paused. The cleared flag is saved so a later
-        // startLastTask starts the task.
-        if(videoCacheDao.task != null && videoCacheDao.task.isPause()){
+        // The task continues only if it is paused (and still in the map). The cleared flag is saved
+        // so a later startLastTask starts the task.
+        if(videoCacheDao != null && videoCacheDao.task != null && videoCacheDao.task.isPause()){
             videoCacheDao.task.contin();
             videoCacheDao.setIsPause(false);
             mDbHelper.update(videoCacheDao);

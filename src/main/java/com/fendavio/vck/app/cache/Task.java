@@ -38,6 +38,7 @@ public class Task implements Handler.Callback{
     private Response<ResponseBody> response;
     private boolean isFinish = false;
     private boolean isPause = false;
+    private boolean isStart = false;
     private HttpSender sen = HttpSender.getInstance();
     public int currentLen = 0;
     public int maxLen = 0;
@@ -48,6 +49,8 @@ public class Task implements Handler.Callback{
     public Task(VideoCacheDao bean) {
         mBean = bean;
         fileName = bean.getName();
+        // A record saved as paused gives a paused task, which startLastTask leaves for contiDown.
+        isPause = Boolean.TRUE.equals(bean.getIsPause());
     }
 
     /**
@@ -68,6 +71,7 @@ public class Task implements Handler.Callback{
     public void start() {
         // Only the thumbnail is requested here; the video download is started from saveImg once
         // the image has been written.
+        isStart = true;
         downImg();
     }
 
@@ -84,6 +88,11 @@ public class Task implements Handler.Callback{
      * 继续任务*/
     public void contin() {
         isPause = false;
+        // A task rebuilt paused by startLastTask has never run, so there is no thread to wake.
+        if (!isStart) {
+            start();
+            return;
+        }
         // notify must hold the same monitor that saveVideo waits on, or it throws
         // IllegalMonitorStateException.
         synchronized (this) {
@@ -110,14 +119,16 @@ public class Task implements Handler.Callback{
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response != null && response.body() != null) {
                     // The response is handed over through a field because the body is read on a
-                    // new thread. A null body or a failure ends the chain here, and the video is
-                    // never requested.
+                    // new thread. A null body ends the chain here, and the video is never
+                    // requested.
                     Task.this.response = response;
                     new Thread(saveImg).start();
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                // A failed task leaves the downloading map, so the video can be downloaded again.
+                LocalVideoManager.getInstance().getDownIng().remove(getUrl());
             }
         });
     }
@@ -150,10 +161,11 @@ public class Task implements Handler.Callback{
                 is.close();
                 imgPath = imgFile.getPath();
                 // The video starts only after the thumbnail is fully written; an IOException above
-                // skips it.
+                // skips it and ends the task.
                 downVideo();
             } catch (IOException e) {
                 e.printStackTrace();
+                LocalVideoManager.getInstance().getDownIng().remove(getUrl());
             }
         }
     };
@@ -172,6 +184,7 @@ public class Task implements Handler.Callback{
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                LocalVideoManager.getInstance().getDownIng().remove(getUrl());
             }
         });
     }
@@ -188,9 +201,10 @@ public class Task implements Handler.Callback{
                 byte[] buffer = new byte[2048];
                 int len = 0;
                 // The whole file is requested again, and the bytes already on disk are dropped
-                // from the front of the stream before appending.
-                is.skip(mBean.getCurrentSize());
-                currentLen = (int)mBean.getCurrentSize();
+                // from the front of the stream before appending. The file's length is used, as
+                // the saved size lags behind it when the app was killed mid-download.
+                is.skip(videoFile.length());
+                currentLen = (int)videoFile.length();
                 maxLen = (int)response.body().contentLength();
                 mBean.setMaxSize(maxLen);
                 while ((len = bis.read(buffer)) != -1) {
@@ -198,7 +212,7 @@ public class Task implements Handler.Callback{
                     currentLen += len;
                     Message msg = handler.obtainMessage();
                     handler.sendMessage(msg);
-                    // The saved size is updated after every chunk, so a later run resumes from it.
+                    // The record's size follows every chunk; puasDown saves it with the paused flag.
                     mBean.setCurrentSize(currentLen);
                     // A pause takes effect only between chunks; the thread waits here until
                     // contin() calls notify.
@@ -219,6 +233,7 @@ public class Task implements Handler.Callback{
                 LocalVideoManager.getInstance().onFinish(Task.this);
             } catch (IOException e) {
                 e.printStackTrace();
+                LocalVideoManager.getInstance().getDownIng().remove(getUrl());
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

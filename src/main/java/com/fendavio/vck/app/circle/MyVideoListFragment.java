@@ -89,9 +89,15 @@ public class MyVideoListFragment extends SimpleListFragment<VideoInfoModel> {
             @Override
             public void onError(int code, String errorMsg) {
                 Toaster.toastShort(errorMsg);
-                // Passing null on error still ends the loading state; the toast carries the server
-                // message.
-                onLoadOk(null);
+                // A failed load-more ends without marking the list complete, and the next one asks
+                // for the same page. A failed refresh passes null, which still ends the loading
+                // state; the toast carries the server message.
+                if (isLoadMore) {
+                    mPage--;
+                    onLoadFail(true, "server-error", null, code);
+                } else {
+                    onLoadOk(null);
+                }
             }
         });
     }

@@ -187,8 +187,13 @@ public class VideoEditActivity extends BaseActivity {
                     }
                 });
             } else {
-                Toaster.toastShort("无法获取封面图");
-                tv_waiting.setText("无法获取封面图");
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toaster.toastShort("无法获取封面图");
+                        tv_waiting.setText("无法获取封面图");
+                    }
+                });
             }
         }
     }

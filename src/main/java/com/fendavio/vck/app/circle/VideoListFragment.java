@@ -92,8 +92,8 @@ public class VideoListFragment extends SimpleListFragment<VideoInfoModel> {
 
     @Override
     protected void loadData(boolean isLoadMore) {
-        // The page number changes before the request is sent. An error only shows a toast and
-        // leaves mPage where it is.
+        // The page number changes before the request is sent. An error ends the loading state,
+        // and a failed load-more steps mPage back, so the next one asks for the same page.
         if (isLoadMore) {
             mPage++;
         } else {
@@ -107,6 +107,10 @@ public class VideoListFragment extends SimpleListFragment<VideoInfoModel> {
 
             @Override
             public void onError(int code, String errorMsg) {
+                if (isLoadMore) {
+                    mPage--;
+                }
+                onLoadFail(isLoadMore, "server-error", null, code);
                 Toaster.toastShort(errorMsg);
             }
         });

@@ -88,6 +88,8 @@ public class VideoPagerFragment extends BaseFragment2 {
                 // The fetched list is stored in TabsManager.types first, because getSecondaryTypes
                 // reads from it.
                 TabsManager.types = data;
+                // A screen left before the answer came builds no pages.
+                if (!isAdded()) return;
                 List<TabModel> tabs = TabsManager.getSecondaryTypes(tab);
                 handleTabs(tabs);
             }
