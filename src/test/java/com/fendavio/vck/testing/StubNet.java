@@ -13,11 +13,14 @@ import okhttp3.Response;
 /**
  * Test helper: starts the stub server once, makes it the JVM's HTTP proxy (so every plain-http
  * host the app names reaches it) and sends the https calls to WeChat and to the app's API (api.example)
- * to it as plain http.
+ * to it as plain http. While {@link #offline} is set, the requests it names fail as they do offline
+ * (see Flow.offline).
  */
 public final class StubNet {
 
     private static StubServer server;
+    /** While set, a request whose path ends with this fails as it does offline. */
+    public static volatile String offline;
 
     private StubNet() {
     }
@@ -33,6 +36,9 @@ public final class StubNet {
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
                     HttpUrl url = request.url();
+                    if (offline != null && url.encodedPath().endsWith(offline)) {
+                        throw new IOException("offline");
+                    }
                     if (url.isHttps() && ("api.weixin.qq.com".equals(url.host()) || "api.example".equals(url.host()))) {
                         request = request.newBuilder().url(url.newBuilder().scheme("http").port(80).build()).build();
                     }
