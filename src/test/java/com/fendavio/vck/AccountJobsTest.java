@@ -329,6 +329,8 @@ public class AccountJobsTest {
         assertEquals("毕业", value.get("person_status"));
         assertEquals("北京市", value.get("city"));
         assertEquals("张三", value.get("real_name"));
+        assertEquals("13900000000", value.get("phone"));
+        assertEquals("zs@example.com", value.get("email"));
 
         CertificationPhotoActivity photo = Flow.open(next);
         ((EditText) photo.findViewById(R.id.et_id_card)).setText("110101199001011234");
@@ -340,7 +342,10 @@ public class AccountJobsTest {
         assertTrue("a pending application", StubNet.server().approveTeacher(me.user_id));
     }
 
-    /** A6 checks: the first empty row is named; pickers are checked as rows; ID number and photos are required. */
+    /**
+     * A6 checks: the first empty row is named; pickers are checked as rows; ID number and photos are required; a
+     * post the server refuses (here: no token) toasts, takes the waiting dialog down and stays.
+     */
     @Test
     public void certificationChecks() throws Exception {
         freshGuest();
@@ -361,6 +366,11 @@ public class AccountJobsTest {
         addPhoto(photo, R.id.rv_id_card, "only-id.png");
         photo.findViewById(R.id.tv_finish).performClick();
         Flow.toast("请上传证件照片");
+        addPhoto(photo, R.id.rv_other, "refused.png");
+        photo.findViewById(R.id.tv_finish).performClick();
+        Flow.toast("上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(photo.isFinishing());
     }
 
     /** A7: empty feedback -> "说点儿什么吧"; filled -> thank-you dialog whose button clears the text. */

@@ -22,6 +22,7 @@ import com.fendavio.vck.model.bean.exam.ExamProblemModel;
 import com.fendavio.vck.model.bean.exam.TestResultModel;
 import com.fendavio.vck.testing.Flow;
 import com.fendavio.vck.testing.StubNet;
+import com.http.OkHttp3BuilderManager;
 import com.http.callback.BaseHttpCallback;
 import com.http.callback.FailInfo;
 import com.tencent.tauth.Tencent;
@@ -39,6 +40,7 @@ import org.torbevo.AppCore;
 import org.torbevo.sp.UserDefault;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,9 +60,22 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class ExamJobsTest {
 
+    /** While set, the invite request fails as it does offline. */
+    private static volatile boolean offline;
+    private static boolean hooked;
+
     @Before
     public void setUp() {
         StubNet.start();
+        if (!hooked) {
+            hooked = true;
+            OkHttp3BuilderManager.addInterceptor(chain -> {
+                if (offline && chain.request().url().encodedPath().endsWith("invite")) {
+                    throw new IOException("offline");
+                }
+                return chain.proceed(chain.request());
+            });
+        }
     }
 
     /** E1: latest score and ring, four categories with "new" marks; opening one stores its count. */
@@ -124,6 +139,23 @@ public class ExamJobsTest {
         next = shadowOf(home).getNextStartedActivity();
         assertNotNull("opened at once from the cached flag", next);
         assertEquals("错题库", next.getStringExtra("title"));
+    }
+
+    /** E2 check: when the invite request fails, each gated button toasts the reason and opens nothing. */
+    @Test
+    public void inviteGateFailureToastsReason() {
+        Flow.signIn("wechat", "wx_openid_chenyu");
+        ExamHomeActivity home = home();
+        offline = true;
+        try {
+            for (int id : new int[]{R.id.tv_start, R.id.tv_wrong, R.id.tv_fav}) {
+                click(home.findViewById(id));
+                Flow.toast("offline");
+            }
+        } finally {
+            offline = false;
+        }
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** E3: a category's problems; wrong and right answers, explanation, answer sheet jump, favourite. */

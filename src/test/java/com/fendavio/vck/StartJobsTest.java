@@ -159,6 +159,17 @@ public class StartJobsTest {
         assertTrue(UserCenter.getDefault().isLogin());
     }
 
+    /** S4 check: on LoginV1, a QQ profile the service refuses (non-zero ret) toasts and takes the waiting dialog down. */
+    @Test
+    public void v1QqProfileRefusedToasts() {
+        LoginV1Activity v1 = Robolectric.buildActivity(LoginV1Activity.class).setup().get();
+        v1.findViewById(R.id.login_qq).performClick();
+        Tencent.nextResult = Tencent.RESULT_REFUSED; // the login answers, the profile request is refused
+        Flow.toast("获取用户信息失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(v1).getNextStartedActivity());
+    }
+
     /** S4 check: a refused auth toasts "授权失败" and closes the entry screen. */
     @Test
     public void wechatRefusedAuthToasts() {

@@ -165,7 +165,8 @@ public class ExamHomeFragment extends SimpleListFragment<ExamCategoryModel> {
 
         // enableInvite is only set at its declaration, so this gate is always active. Each tap
         // asks the server, and the feature opens only when the request succeeds and at least two
-        // invitations are counted. Otherwise the invite dialog is shown with the returned code.
+        // invitations are counted. Otherwise the invite dialog is shown with the returned code, or
+        // a failed request's reason is toasted.
         UI.setOnClick(tv_start, new OnClick() {
             @Override
             public void onClick(View v) {
@@ -177,8 +178,10 @@ public class ExamHomeFragment extends SimpleListFragment<ExamCategoryModel> {
                         public void onFinish(boolean isSuccess, FailInfo resp, InvideCodeModel t) {
                             if (isSuccess && t.num >= 2) {
                                 startTest();
-                            } else {
+                            } else if (isSuccess) {
                                showInviteDialog(t.code);
+                            } else {
+                                Toaster.toastShort(resp.reason);
                             }
                         }
                     });
@@ -197,8 +200,10 @@ public class ExamHomeFragment extends SimpleListFragment<ExamCategoryModel> {
                         public void onFinish(boolean isSuccess, FailInfo resp, InvideCodeModel t) {
                             if (isSuccess && t.num >= 2) {
                                 UI.startActivity(getActivity(), ExamProblemListActivity.getIntent(getActivity(), 1, "错题库"));
-                            } else {
+                            } else if (isSuccess) {
                                 showInviteDialog(t.code);
+                            } else {
+                                Toaster.toastShort(resp.reason);
                             }
                         }
                     });
@@ -218,8 +223,10 @@ public class ExamHomeFragment extends SimpleListFragment<ExamCategoryModel> {
                         public void onFinish(boolean isSuccess, FailInfo resp, InvideCodeModel t) {
                             if (isSuccess && t.num >= 2) {
                                 UI.startActivity(getActivity(), ExamProblemListActivity.getIntent(getActivity(), 2, "收藏库"));
-                            } else {
+                            } else if (isSuccess) {
                                 showInviteDialog(t.code);
+                            } else {
+                                Toaster.toastShort(resp.reason);
                             }
                         }
                     });

@@ -221,6 +221,7 @@ public class LoginV1Activity extends BaseActivity {
                 if (ret == 0) {
                     login("qq", QQShareManager.mTencent.getOpenId(), object.getString("nickname"), object.getString("figureurl_qq_2"));
                 } else {
+                    mWaiting.dismiss();
                     ToastMaker.showLongToast("获取用户信息失败");
                 }
             } catch (JSONException e) {

@@ -127,6 +127,8 @@ public class CertificationInfoActivity extends BaseActivity {
         params.put("city",mRgion.getValue());
         params.put("college",mSchool.getValue());
         params.put("real_name",mName.getValue());
+        params.put("phone",mPhone.getValue());
+        params.put("email",mEmail.getValue());
         Bundle bundle = new Bundle();
         // Passed under "value"; CertificationPhotoActivity reads this same key and adds the photo
         // fields before posting.

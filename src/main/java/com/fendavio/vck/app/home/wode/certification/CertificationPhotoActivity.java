@@ -16,6 +16,7 @@ import com.fendavio.vck.app.home.wode.certification.view.photo.OnPhotoItemClick;
 import com.fendavio.vck.app.home.wode.certification.view.photo.PhotoAdapter;
 import com.fendavio.vck.base.BaseActivity;
 import com.fendavio.vck.http.HttpSender;
+import com.fendavio.vck.http.RetrofitResponse;
 import com.fendavio.vck.model.ModeCallback;
 import com.fendavio.vck.model.UserMode;
 import com.fendavio.vck.ui.prompt.ListDialog;
@@ -261,6 +262,11 @@ public class CertificationPhotoActivity extends BaseActivity{
         HttpSender.getInstance().send(HttpSender.getInstance().api.postTeacherInfo(postServerMap), new retrofit2.Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                // A refused post (an HTTP error or a non-zero code) fails like a lost one.
+                if (!response.isSuccessful() || ((RetrofitResponse) response.body()).code != 0) {
+                    onFailure(call, null);
+                    return;
+                }
                 loading.dismiss();
                 Toaster.toastLong("提交成功 请您耐心等待审核!");
                 finish();
@@ -268,6 +274,7 @@ public class CertificationPhotoActivity extends BaseActivity{
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                loading.dismiss();
                 Toaster.toastLong("上传失败");
             }
         });
