@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.torbevo.imagepicker.ThumbModel;
@@ -110,6 +111,19 @@ public class LibraryJobsTest {
         assertFalse("no waiting dialog over the offline player", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(row.getFileLocalPath(),
                 shadowOf((VideoView) offline.findViewById(R.id.svp_video_view)).getVideoPath());
+    }
+
+    /** M10 check: the offline player offers no collect, download or comment box; 关注发布者 in its share sheet does nothing. */
+    @Test
+    public void offlinePlayerOffersNoServerActions() throws Exception {
+        Flow.signIn("qq", "t-" + UUID.randomUUID());
+        PlayerActivity p = Flow.open(PlayerActivity.getIntentByLocalPath(ctx, file("offline.mp4", 1024).getPath()));
+        for (int id : new int[]{R.id.lisk, R.id.down, R.id.input_box}) {
+            assertFalse(p.findViewById(id).isShown());
+        }
+        click(p.findViewById(R.id.shear));
+        click(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "关注发布者"));
+        assertFalse(p.isFinishing());
     }
 
     /** M10: edit, select all, delete removes the rows, their files and database rows. */
@@ -236,6 +250,26 @@ public class LibraryJobsTest {
         click(editor.findViewById(R.id.tv_submit));
         Flow.toast("请选择分类");
         assertFalse(editor.isFinishing());
+    }
+
+    /** M11 check: a category picked over the preselected one stays picked when the preselected row is drawn again. */
+    @Test
+    @Config(qualifiers = "h220dp")
+    public void categoryPickOutlastsPreselectedRow() throws Exception {
+        loadCategories(Flow.signIn("qq", "qq_zhouming"));
+        ThumbModel video = new ThumbModel();
+        video.setPath(file("pick.mp4", 1024).getPath());
+        VideoEditActivity editor = Flow.open(VideoEditActivity.getIntent(ctx, video));
+        click(editor.findViewById(R.id.section_type));
+        choose("钢琴");
+        click(editor.findViewById(R.id.section_type));
+        RecyclerView types = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        types.scrollBy(0, 10000); // down to the last group and back up: the first row is drawn again
+        ShadowLooper.idleMainLooper();
+        choose("音乐欣赏");
+        types.scrollBy(0, -10000);
+        ShadowLooper.idleMainLooper();
+        assertEquals("音乐欣赏", ((TextView) editor.findViewById(R.id.tv_category)).getText().toString());
     }
 
     // ------------------------------------------------------------------ M12 my videos

@@ -26,6 +26,7 @@ import com.fendavio.vck.app.circle.VideoListFragment;
 import com.fendavio.vck.app.circle.VideoPagerFragment;
 import com.fendavio.vck.app.exam.ExamHomeActivity;
 import com.fendavio.vck.app.player.PlayerActivity;
+import com.fendavio.vck.app.player.PlayerActivity2;
 import com.fendavio.vck.model.bean.GalleryModel;
 import com.fendavio.vck.model.bean.CommentModel;
 import com.fendavio.vck.model.bean.VideoInfoModel;
@@ -79,8 +80,8 @@ public class MediaJobsTest {
     /** Every URL the app requested (this JVM). */
     private static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private static boolean recording;
-    /** While set, the category list request fails as it does offline. */
-    private static volatile boolean blocked;
+    /** While set, requests whose path ends with it fail as they do offline. */
+    private static volatile String blocked;
 
     @Before
     public void setUp() {
@@ -89,7 +90,7 @@ public class MediaJobsTest {
             recording = true;
             OkHttp3BuilderManager.addInterceptor(chain -> {
                 requests.add(chain.request().url().toString());
-                if (blocked && chain.request().url().encodedPath().endsWith("categorys")) {
+                if (blocked != null && chain.request().url().encodedPath().endsWith(blocked)) {
                     throw new IOException("offline");
                 }
                 return chain.proceed(chain.request());
@@ -262,12 +263,12 @@ public class MediaJobsTest {
     public void feedWithoutNetworkToastsNoNetwork() {
         Flow.signIn("wechat", "wx_openid_chenyu");
         network(-1);
-        blocked = true;
+        blocked = "categorys";
         try {
             main();
             Flow.toast("主人，没网了...");
         } finally {
-            blocked = false;
+            blocked = null;
         }
     }
 
@@ -356,6 +357,25 @@ public class MediaJobsTest {
         assertTrue(anim.isRunning());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertFalse(anim.isRunning());
+    }
+
+    /** M3 check: comments failing to load (offline) toast and take the waiting dialog down, in both players. */
+    @Test
+    public void commentsFailingToLoadToastAndStopWaiting() {
+        guest();
+        network(ConnectivityManager.TYPE_WIFI);
+        blocked = "comments";
+        try {
+            player("1");
+            Flow.toast("offline");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Robolectric.buildActivity(PlayerActivity2.class,
+                    PlayerActivity2.getIntentById(RuntimeEnvironment.getApplication(), "1")).setup();
+            Flow.toast("offline");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            blocked = null;
+        }
     }
 
     // ---------------------------------------------------------------- M4 text comment and reply

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -35,6 +36,7 @@ import com.fendavio.vck.ui.SettingActivity;
 import com.fendavio.vck.view.home.HomePageAdapter;
 import com.fendavio.vck.view.home.PageView;
 import com.fendavio.vck.wxapi.WechatShareManager;
+import com.http.OkHttp3BuilderManager;
 import com.soltario.vck.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -48,9 +50,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -66,9 +70,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 
+    /** While set, every request fails as it does offline. */
+    private static volatile boolean offline;
+    private static boolean hooked;
+
     @Before
     public void setUp() {
         StubNet.start();
+        if (!hooked) {
+            hooked = true;
+            OkHttp3BuilderManager.addInterceptor(chain -> {
+                if (offline) throw new IOException("offline");
+                return chain.proceed(chain.request());
+            });
+        }
         UserManager.setAutoLogin(false);
         Tencent.nextResult = Tencent.RESULT_COMPLETE;
     }
@@ -141,6 +156,32 @@ public class OlderScreensTest {
         ((SwipeRefreshLayout.OnRefreshListener) art).onRefresh();
         Flow.shown(second, title);
         assertNull(Flow.text(first, title));
+    }
+
+    /** O1 checks: answers for a category no longer shown stay off the shown one; a failed refresh toasts and stops. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void homeCategoryTakesOnlyItsOwnAnswers() {
+        Flow.signIn("wechat", "wx_openid_chenyu");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Flow.shown(page(home, YiShuFragment.class, 0), "楷书基本笔画");
+        Fragment art = fragment(home, YiShuFragment.class);
+        ((SwipeRefreshLayout.OnRefreshListener) art).onRefresh(); // not answered yet when the next page shows
+        ((ViewPager) art.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        PageView second = page(home, YiShuFragment.class, 1);
+        Flow.shown(second, "手机摄影构图技巧");
+        Flow.settle();
+        assertNull(Flow.text(second, "楷书基本笔画"));
+
+        offline = true;
+        try {
+            second.setRefreshing(true); // a pull
+            ((SwipeRefreshLayout.OnRefreshListener) art).onRefresh();
+            Flow.toast("类别加载失败");
+        } finally {
+            offline = false;
+        }
+        assertFalse(second.isRefreshing());
     }
 
     /** O1: the top bar opens search, history and the cache. */
@@ -296,6 +337,21 @@ public class OlderScreensTest {
         click(player, R.id.shear);
         row(Flow.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ")).performClick();
         Flow.toast("分享成功");
+    }
+
+    /** O6 check: the older player plays a local file, with no waiting dialog, collect, download or comment box. */
+    @Test
+    public void player2PlaysALocalFile() {
+        String path = RuntimeEnvironment.getApplication().getFilesDir() + "/local.mp4";
+        PlayerActivity2 player = Robolectric.buildActivity(PlayerActivity2.class,
+                PlayerActivity2.getIntentByLocalPath(RuntimeEnvironment.getApplication(), path)).setup().get();
+        View video = ((ViewGroup) player.findViewById(R.id.video2)).getChildAt(0);
+        assertTrue(video.isShown());
+        assertEquals(path, ((ShadowVideoView) Shadow.extract(video)).getVideoURIString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int id : new int[]{R.id.lisk, R.id.down, R.id.input_box}) {
+            assertFalse(player.findViewById(id).isShown());
+        }
     }
 
     /** O6 check: a video the server does not know shows "这个视频走丢了..." and its button closes the screen. */

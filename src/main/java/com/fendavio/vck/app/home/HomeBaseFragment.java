@@ -17,6 +17,7 @@ import com.fendavio.vck.model.bean.GalleryModel;
 import com.fendavio.vck.model.bean.TabListModel;
 import com.fendavio.vck.model.bean.TabModel;
 import com.fendavio.vck.model.bean.VideoInfoModel;
+import com.fendavio.vck.ui.prompt.Toaster;
 import com.fendavio.vck.view.home.HomePageAdapter;
 import com.fendavio.vck.view.home.PageView;
 import com.fendavio.vck.view.home.TypeTabAdapter;
@@ -113,7 +114,10 @@ public abstract class HomeBaseFragment extends BaseFragment implements SwipeRefr
 
     @Override
     public void loadError(String errorMsg) {
-
+        Toaster.toastShort(errorMsg);
+        // No page exists yet when the titles fail.
+        PageView page = mPageAdapter.getPage(mCurrentPage);
+        if (page != null) page.setRefreshing(false);
     }
 
 
@@ -139,7 +143,7 @@ public abstract class HomeBaseFragment extends BaseFragment implements SwipeRefr
 
     /**
      * Requests the banner and the video list for the tab at the given index. Both replies go into
-     * the same list in either order.
+     * the same list in either order; the presenter drops replies for a tab asked for before.
      */
     protected void getData(int position) {
         isClean = false;

@@ -14,6 +14,8 @@ import java.util.List;
 public class HomeBasePresenter implements HomeBaseProtocol.Presenter {
     HomeBaseProtocol.View mView;
     HomeMode mMode = new HomeMode();
+    /** The tab of the latest getBar/getVideoList: a reply for a tab asked for earlier is dropped. */
+    String mTabId;
 
     @Override
 
@@ -34,33 +36,35 @@ public class HomeBasePresenter implements HomeBaseProtocol.Presenter {
     }
 
     @Override
-    public void getVideoList(String id, int take, int page) {
+    public void getVideoList(final String id, int take, int page) {
+        mTabId = id;
         mMode.getVideoById(id, page, new ModeCallback<List<VideoInfoModel>>() {
             @Override
             public void onSuccess(int code, List<VideoInfoModel> videoList) {
-                mView.setVideoList(videoList);
+                if (id.equals(mTabId)) mView.setVideoList(videoList);
             }
 
             @Override
             public void onError(int code, String errorMsg) {
-                mView.loadError("类别加载失败");
+                if (id.equals(mTabId)) mView.loadError("类别加载失败");
             }
         });
     }
 
     @Override
-    public void getBar(String id) {
+    public void getBar(final String id) {
+        mTabId = id;
         mMode.getBar(id, new ModeCallback<List<GalleryItemModel>>() {
             @Override
             public void onSuccess(int code, List<GalleryItemModel> barBeen) {
-                mView.setBarList(barBeen);
+                if (id.equals(mTabId)) mView.setBarList(barBeen);
             }
 
             @Override
             public void onError(int code, String errorMsg) {
                 // A failed banner request is passed on as null, which the view treats as "no
                 // banner".
-                mView.setBarList(null);
+                if (id.equals(mTabId)) mView.setBarList(null);
             }
         });
 

@@ -10,7 +10,8 @@ import java.util.List;
 public interface HomeBaseProtocol {
 
     /**
-     * Requests made here are answered through the matching View method.
+     * Requests made here are answered through the matching View method, except a banner or video
+     * list reply for a tab that a later request has replaced.
      */
     interface Presenter extends BaseProtocol.Presenter<View> {
         /**

@@ -141,7 +141,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
         // still "0", so it opens in top-level comment mode.
         showInputBox(false);
 
-        // Dismissed in setCommends once comments arrive.
+        // Dismissed in setCommends once comments arrive, or when they fail.
         mWaiting.show();
         mPresenter = new PlayerPresenter();
         mPresenter.setView(this);
@@ -154,6 +154,11 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
         } else if(!TextUtils.isEmpty(vPath)){
             // No request follows for a local file, so nothing else dismisses the waiting dialog.
             mWaiting.dismiss();
+            // Collecting, downloading and commenting need the server's video (vID), which a local
+            // file has not.
+            lisk.setVisibility(View.GONE);
+            down.setVisibility(View.GONE);
+            inputbox.setVisibility(View.GONE);
             playerLocal(vPath);
         }
     }
@@ -270,7 +275,8 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
     }
 
     private void getComments() {
-        // On success the list is replaced through setCommends. Errors are only toasted.
+        // On success the list is replaced through setCommends. Errors are toasted and take the
+        // waiting dialog down.
         QueryCommentsUtils.getComments(1, vID.id, 0, new ModeCallback<List<CommentModel>>() {
             @Override
             public void onSuccess(int code, List<CommentModel> data) {
@@ -279,6 +285,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
 
             @Override
             public void onError(int code, String errorMsg) {
+                mWaiting.dismiss();
                 Toaster.toastShort(errorMsg);
             }
         });
@@ -423,9 +430,9 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                 IOSDialog.showShareDialog(getActivity(), null, new SharePopupWindow.OnShareClickListener() {
                     @Override
                     public void onShareClicked(int position, SharePopupWindow.ShareItemModel model) {
-                        // Position 4 follows the uploader instead of sharing.
+                        // Position 4 follows the uploader instead of sharing (a local file has none).
                         if (position == 4) {
-                            star(vID.uper);
+                            if (vID != null) star(vID.uper);
                         } else {
                             // Maps dialog position 0–3 to a SocialCenter platform code. Any other
                             // position keeps 0.

@@ -138,7 +138,7 @@ public class PlayerActivity2
         // keyboard.
         this.showInputBox(false);
 
-        // setCommends dismisses this once the comments arrive.
+        // setCommends dismisses this once the comments arrive; a failure or a local file does too.
         mWaiting.show();
         mPresenter = new PlayerPresenter();
         mPresenter.setView(this);
@@ -186,6 +186,14 @@ public class PlayerActivity2
     }
 
     private void playerLocal(String path) {
+        mWaiting.dismiss();
+        // Collecting, downloading and commenting need the server's video, which a local file has
+        // not; the player options take the path from a model holding only it.
+        lisk.setVisibility(View.GONE);
+        down.setVisibility(View.GONE);
+        inputbox.setVisibility(View.GONE);
+        videoDetailModel = new VideoDetailModel();
+        videoDetailModel.url = path;
         handleVideo2();
     }
 
@@ -318,8 +326,8 @@ public class PlayerActivity2
     }
 
     private void getComments() {
-        // Results go through setCommends, which also dismisses the waiting dialog. Errors only
-        // show a toast.
+        // Results go through setCommends, which also dismisses the waiting dialog. Errors dismiss
+        // it and show a toast.
         QueryCommentsUtils.getComments(1, videoDetailModel.id, 0, new ModeCallback<List<CommentModel>>() {
             public void onSuccess(int code, List<CommentModel> data) {
                 //评论列表
@@ -328,6 +336,7 @@ public class PlayerActivity2
 
             @Override
             public void onError(int code, String errorMsg) {
+                mWaiting.dismiss();
                 Toaster.toastShort(errorMsg);
             }
         });
@@ -471,10 +480,10 @@ public class PlayerActivity2
                     @Override
                     public void onShareClicked(int position, SharePopupWindow.ShareItemModel item) {
                         // Positions 0 to 3 map to SocialCenter platform codes 4, 5, 2 and 3.
-                        // Position 4 follows the uploader instead of sharing. Any other position
-                        // keeps platform 0.
+                        // Position 4 follows the uploader instead of sharing (a local file has
+                        // none). Any other position keeps platform 0.
                         if(position == 4){
-                            star(videoDetailModel.uper);
+                            if(videoDetailModel.uper != null) star(videoDetailModel.uper);
                         }else {
                             int pltform = 0;
                             if(position == 0)

@@ -155,6 +155,9 @@ public class VideoTypeDialog extends BaseDialog {
                 mCurrentTagView.setTextColor(Lang.rcolor(R.color.font_black));
             }
             mCurrentTagView = (TextView) tagView;
+            // Kept so that a rebind of the rows highlights this pick, not an earlier one.
+            mCurrentTabListModel = tab;
+            mCurrentTabModel = type;
             mCurrentTagView.setSelected(true);
             mCurrentTagView.setTextColor(Lang.rcolor(R.color.theme_color));
             this.onTagClickCallback.onTagClicked(tab, type, tagView);
