@@ -126,6 +126,23 @@ public class ExamJobsTest {
         assertEquals("错题库", next.getStringExtra("title"));
     }
 
+    /** E2 check: when the invite request fails, each gated button toasts the reason and opens nothing. */
+    @Test
+    public void inviteGateFailureToastsReason() {
+        Flow.signIn("wechat", "wx_openid_chenyu");
+        ExamHomeActivity home = home();
+        StubNet.offline = "invite";
+        try {
+            for (int id : new int[]{R.id.tv_start, R.id.tv_wrong, R.id.tv_fav}) {
+                click(home.findViewById(id));
+                Flow.toast("offline");
+            }
+        } finally {
+            StubNet.offline = null;
+        }
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
     /** E3: a category's problems; wrong and right answers, explanation, answer sheet jump, favourite. */
     @Test
     public void practiseCategoryMarksAnswersAndFavourites() {
