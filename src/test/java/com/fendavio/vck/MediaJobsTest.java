@@ -447,7 +447,7 @@ public class MediaJobsTest {
 
     // ---------------------------------------------------------------- M5 teacher audio comment
 
-    /** M5: a teacher records an audio comment; it is uploaded, posted as a remark and shows on the next load. */
+    /** M5: a teacher records an audio comment; it is uploaded, posted as a remark and shows at once and on the next load. */
     @Test
     public void teacherRecordsAndPostsAnAudioComment() throws IOException {
         Flow.signIn("qq", "qq_zhouming");
@@ -465,11 +465,12 @@ public class MediaJobsTest {
         assertEquals(1, remarks.size());
         String url = remarks.get(0).url;
         assertTrue(url, url.startsWith("http://media-bucket.example/audio_android/") && url.endsWith(".mp3"));
-        final PlayerActivity again = player("9");
-        Flow.until("audio row", () -> {
-            View audio = root(again).findViewById(R.id.section_audio);
-            return audio != null && audio.isShown();
-        });
+        for (PlayerActivity shown : new PlayerActivity[]{p, player("9")}) {
+            Flow.until("audio row", () -> {
+                View audio = root(shown).findViewById(R.id.section_audio);
+                return audio != null && audio.isShown();
+            });
+        }
     }
 
     /** M5 check: a member gets no voice mode, and a recording finished after the teacher left is refused. */

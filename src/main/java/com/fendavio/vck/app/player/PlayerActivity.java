@@ -396,7 +396,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
             ToastMaker.showShortToast("评论成功!");
             inputBoxWrapper.setContent("");
             // Refetches so the newly posted comment appears.
-            mPresenter.getCommends(vID.id);
+            getComments();
         } else {
             ToastMaker.showShortToast("评论走丢了...");
         }
@@ -520,7 +520,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
             public void onFinish(boolean isSuccess, String playUrl, String errorReason) {
                 if(isSuccess){
                     Toaster.toastShort("提交成功");
-                    mPresenter.getCommends(vID.id);
+                    getComments();
                 } else{
                     Toaster.toastShort(errorReason);
                 }

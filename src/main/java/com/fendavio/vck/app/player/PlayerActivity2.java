@@ -441,7 +441,7 @@ public class PlayerActivity2
             ToastMaker.showShortToast("评论成功!");
             // This clears the typed text and reloads the comments so the new one appears.
             inputBoxWrapper.setContent("");
-            mPresenter.getCommends(videoDetailModel.id);
+            getComments();
         } else {
             ToastMaker.showShortToast("评论走丢了...");
         }
@@ -581,7 +581,7 @@ public class PlayerActivity2
             public void onFinish(boolean isSuccess, String videoId, String errorReason) {
                 if(isSuccess){
                     Toaster.toastShort("提交成功");
-                    mPresenter.getCommends(videoDetailModel.id);
+                    getComments();
                 }else {
                     Toaster.toastShort(errorReason);
                 }
