@@ -52,7 +52,7 @@ public class AliyunUploadManager {
     private String bucket="YOUR_BUCKET";
     private String accessKeyId="YOUR_ACCESS_KEY_ID";
     private String accessKeySecret="YOUR_ACCESS_KEY_SECRET";
-    private String endpoint="http://oss-cn-beijing.aliyuncs.com";
+    private String endpoint="https://oss-cn-beijing.aliyuncs.com";
 
     public String vodPath="uploadtest/";
 

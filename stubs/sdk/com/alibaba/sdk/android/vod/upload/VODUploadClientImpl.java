@@ -232,9 +232,12 @@ public class VODUploadClientImpl implements VODUploadClient {
         }
     }
 
-    /** endpoint (http:// added when it has no scheme) / bucket / object, each object segment URL-encoded. */
+    /**
+     * endpoint / bucket / object, each object segment URL-encoded. This stand-in has no TLS: an endpoint
+     * with no scheme or with https is reached over plain http (through the JVM proxy).
+     */
     private static String targetUrl(UploadFileInfo info) throws IOException {
-        String endpoint = info.getEndpoint();
+        String endpoint = info.getEndpoint().replaceFirst("^https://", "");
         if (!endpoint.contains("://")) {
             endpoint = "http://" + endpoint;
         }
