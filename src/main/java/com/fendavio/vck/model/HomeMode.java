@@ -2,6 +2,7 @@ package com.fendavio.vck.model;
 
 import com.fendavio.vck.app.UserManager;
 import com.fendavio.vck.http.HttpSender;
+import com.fendavio.vck.http.OddRetrofitCallback;
 import com.fendavio.vck.http.RetrofitCallback;
 import com.fendavio.vck.model.bean.CommentMessageModel;
 import com.fendavio.vck.model.bean.GalleryItemModel;
@@ -12,9 +13,6 @@ import com.fendavio.vck.model.bean.response.SearchListBean;
 
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Home-screen requests. Most read the token from UserManager at call time.
@@ -34,23 +32,9 @@ public class HomeMode {
     }
 
     public void search(String key,int take,int page, ModeCallback<SearchListBean> callback){
-        // A plain Callback passes the body on as is with task code 0. On error statuses Retrofit
-        // still calls onResponse; those go to onError with the status.
-        mSender.send(mSender.api.search(key,take,page), new Callback<SearchListBean>() {
-            @Override
-            public void onResponse(Call<SearchListBean> call, Response<SearchListBean> response) {
-                if (response.isSuccessful()) {
-                    callback.onSuccess(0,response.body());
-                } else {
-                    callback.onError(response.code(), response.message());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<SearchListBean> call, Throwable t) {
-                callback.onError(0,t.getMessage());
-            }
-        });
+        // The body is the bean itself (no envelope): it is passed on as is with task code 0, and an
+        // error status goes to onError.
+        mSender.send(mSender.api.search(key,take,page), new OddRetrofitCallback<SearchListBean>(callback));
     }
     public void getBar(String id, ModeCallback<List<GalleryItemModel>> modeCallback){
         // Type "0" selects bar items and "1" selects fast items. Both go to the same endpoint.

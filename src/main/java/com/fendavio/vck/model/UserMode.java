@@ -20,9 +20,6 @@ import okhttp3.RequestBody;
 
 import org.torbevo.UserCenter;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * User-related requests. Most read the token from UserManager at call time.
@@ -33,62 +30,20 @@ public class UserMode {
 
     /** 获取历史记录 */
     public void getHistory(String userId, final ModeCallback<HistoryListBean> callback) {
-        // A plain Callback passes response.body() on unchanged and always uses task code 0.
-        // Retrofit also calls onResponse for error statuses; those go to onError with the status.
-        mSender.send(mSender.api.getHistory(userId), new Callback<HistoryListBean>() {
-            @Override
-            public void onResponse(Call<HistoryListBean> call, Response<HistoryListBean> response) {
-                if (response.isSuccessful()) {
-                    callback.onSuccess(0, response.body());
-                } else {
-                    callback.onError(response.code(), response.message());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<HistoryListBean> call, Throwable t) {
-                callback.onError(0, t.getMessage());
-            }
-        });
+        // The body is the bean itself (no envelope): it is passed on as is with task code 0, and an
+        // error status goes to onError.
+        mSender.send(mSender.api.getHistory(userId), new OddRetrofitCallback<HistoryListBean>(callback));
     }
 
     /** 获取喜欢 */
     public void getLikes(final ModeCallback<LikeListBean> callback) {
         // The arguments 10 and 0 are fixed, so this method offers no paging.
-        mSender.send(mSender.api.getLikeList(UserManager.getUserInfo().userID,10, 0), new Callback<LikeListBean>(){
-            @Override
-            public void onResponse(Call<LikeListBean> call, Response<LikeListBean> response) {
-                if (response.isSuccessful()) {
-                    callback.onSuccess(0, response.body());
-                } else {
-                    callback.onError(response.code(), response.message());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<LikeListBean> call, Throwable t) {
-                callback.onError(0, t.getMessage());
-            }
-        });
+        mSender.send(mSender.api.getLikeList(UserManager.getUserInfo().userID,10, 0), new OddRetrofitCallback<LikeListBean>(callback));
     }
 
     /** 清理历史记录 */
     public void cleanLishi(String id, final ModeCallback<BaseBean> callback) {
-        mSender.send(mSender.api.cleanHistory(id), new Callback<BaseBean>() {
-            @Override
-            public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                if (response.isSuccessful()) {
-                    callback.onSuccess(0, response.body());
-                } else {
-                    callback.onError(response.code(), response.message());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BaseBean> call, Throwable t) {
-                callback.onError(0, t.getMessage());
-            }
-        });
+        mSender.send(mSender.api.cleanHistory(id), new OddRetrofitCallback<BaseBean>(callback));
     }
 
     public void deleLikeList(String userID, List<String> ids, final ModeCallback<BaseBean> callback) {
@@ -104,21 +59,7 @@ public class UserMode {
             idsJson = idsJson.substring(0, (idsJson.length()-1));
         }
         idsJson += "]";
-        mSender.send(mSender.api.deleLikeList(userID, idsJson), new Callback<BaseBean>() {
-            @Override
-            public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                if (response.isSuccessful()) {
-                    callback.onSuccess(0, response.body());
-                } else {
-                    callback.onError(response.code(), response.message());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BaseBean> call, Throwable t) {
-                callback.onError(0, t.getMessage());
-            }
-        });
+        mSender.send(mSender.api.deleLikeList(userID, idsJson), new OddRetrofitCallback<BaseBean>(callback));
     }
 
     /** 提交认证信息 */
@@ -132,9 +73,6 @@ public class UserMode {
         mSender.send(mSender.api.getCode(phone, token), new RetrofitCallback<String>(callback));
     }
 
-    /**
-     * Unlike its neighbours, this call wraps the callback in OddRetrofitCallback.
-     */
     public void getUnreadMessageCount(final ModeCallback<UnreadMessgeCountModel> callback) {
         String token = UserManager.getUserInfo().token;
         mSender.send(mSender.api.getUnreadMessageCount(token), new OddRetrofitCallback<UnreadMessgeCountModel>(callback));

@@ -2,6 +2,7 @@ package com.fendavio.vck.model;
 
 import com.fendavio.vck.app.UserManager;
 import com.fendavio.vck.http.HttpSender;
+import com.fendavio.vck.http.OddRetrofitCallback;
 import com.fendavio.vck.http.RetrofitCallback;
 import com.fendavio.vck.model.bean.CommentModel;
 import com.fendavio.vck.model.bean.VideoDetailModel;
@@ -61,21 +62,7 @@ public class VideoMode {
      * like receives videoId before userId, which is the reverse of this method's parameter order.
      */
     public void like(String userId, String videoId, final ModeCallback<BaseBean> modeCallback){
-        mSender.send(mSender.api.like(videoId, userId), new Callback<BaseBean>() {
-            @Override
-            public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                if (response.isSuccessful()) {
-                    modeCallback.onSuccess(0, response.body());
-                } else {
-                    modeCallback.onError(response.code(), response.message());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BaseBean> call, Throwable t) {
-                modeCallback.onError(0, t.getMessage());
-            }
-        });
+        mSender.send(mSender.api.like(videoId, userId), new OddRetrofitCallback<BaseBean>(modeCallback));
     }
 
     public void zan(String id) {
