@@ -107,7 +107,7 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     private static String readPermission() {
-        return Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO"
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_VIDEO"
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 

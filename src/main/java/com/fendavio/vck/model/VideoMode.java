@@ -1,5 +1,6 @@
 package com.fendavio.vck.model;
 
+import com.fendavio.vck.Const;
 import com.fendavio.vck.app.UserManager;
 import com.fendavio.vck.http.HttpSender;
 import com.fendavio.vck.http.OddRetrofitCallback;
@@ -32,7 +33,7 @@ public class VideoMode {
         String id = videoId;
         // Type 2 prefixes the id, so "42" becomes "question/42". Any other type sends the video id
         // unchanged.
-        if(type == 2){
+        if(type == Const.COMMENT_TYPE.EXAM_PROBLEM){
             id = "question/" + videoId;
         }
         // Requests 30 per page, with the page number sent as a string.
@@ -42,7 +43,7 @@ public class VideoMode {
     public void getComments2(int type, String videoId, ModeCallback<List<CommentModel>> modeCallback){
         String token = UserManager.getUserInfo().token;
         String id = videoId;
-        if(type == 2){
+        if(type == Const.COMMENT_TYPE.EXAM_PROBLEM){
             id = "question/" + videoId;
         }
         // Fetches up to 300 items with "0" as the page argument, in one call with no paging.

@@ -120,14 +120,14 @@ public class GuideActivity extends BaseActivity {
             title.setTextSize(28);
             title.setTextColor(Lang.rcolor(R.color.hong));
             title.setGravity(Gravity.CENTER);
-            page.addView(title, new LinearLayout.LayoutParams(-1, -2));
+            page.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             TextView text = new TextView(GuideActivity.this);
             text.setText(PAGES[position][1]);
             text.setTextSize(16);
             text.setTextColor(Color.parseColor("#666666"));
             text.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.topMargin = Lang.dip2px(16);
             page.addView(text, lp);
 
@@ -136,11 +136,11 @@ public class GuideActivity extends BaseActivity {
             index.setTextSize(12);
             index.setTextColor(Color.parseColor("#999999"));
             index.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp2.topMargin = Lang.dip2px(24);
             page.addView(index, lp2);
 
-            container.addView(page, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return page;
         }
 

@@ -29,7 +29,7 @@ public class ImageLoader {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             // Glide refuses to start a load for a finished activity.
-            if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+            if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                 return;
             }
         }

@@ -36,7 +36,7 @@ public class MyToast extends Toast {
 
         setView(v);
         setGravity(Gravity.CENTER, 0, 0);
-        setDuration(0);
+        setDuration(LENGTH_SHORT);
 
         setPro(5);
 
