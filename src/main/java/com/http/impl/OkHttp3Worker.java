@@ -50,7 +50,7 @@ public class OkHttp3Worker extends HttpWorker {
     @Override
     public void fire(final AyoRequest request, final BaseHttpCallback<String> callback,
                      ProgressRequestListener requestProgressListener,
-                     ProgressResponseListener responseProgressListener) {
+                     final ProgressResponseListener responseProgressListener) {
         final Call call;
         try {
             call = newCall(request, requestProgressListener);
@@ -58,7 +58,6 @@ public class OkHttp3Worker extends HttpWorker {
             deliver(callback, false, new FailInfo(0, e.getMessage()), null);
             return;
         }
-        final ProgressResponseListener responseListener = responseProgressListener;
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
@@ -68,7 +67,7 @@ public class OkHttp3Worker extends HttpWorker {
 
             @Override
             public void onResponse(Call c, Response response) {
-                AyoResponse r = read(response, responseListener);
+                AyoResponse r = read(response, responseProgressListener);
                 if (c.isCanceled()) return;
                 deliver(callback, r.failInfo == null, r.failInfo, r.data);
             }

@@ -3,7 +3,6 @@ package com.http.utils;
 import com.alibaba.fastjson.JSON;
 import com.http.converter.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class JsonUtils {
@@ -25,9 +24,7 @@ public final class JsonUtils {
 	}
 
 	public static <T> List<T> getBeanList(String jsonArrayString, Class<T> cls) {
-		List<T> list = new ArrayList<T>();
-		list = JSON.parseArray(jsonArrayString, cls);
-		return list;
+		return JSON.parseArray(jsonArrayString, cls);
 	}
 
 	public static <T> T getBean(String jsonString, Class<T> cls) {
