@@ -3,17 +3,17 @@ package org.torbevo.component;
 import android.app.Activity;
 
 public class MasterDelegate {
-    private Activity killer;
+    private Activity activity;
 
     public Activity getActivity(){
-        return killer;
+        return activity;
     }
 
-    public void attach(Activity killer){
-        this.killer = killer;
+    public void attach(Activity activity){
+        this.activity = activity;
     }
 
     public void detach(){
-        killer = null;
+        activity = null;
     }
 }

@@ -255,9 +255,9 @@ public class AliyunUploadManager {
      */
     public String getOssName(String path) {
         File f=new File(path);
-        String ff=f.getName();
-        String fff=ff.split("\\.")[0];
-        return vodPath+ff;
+        String fileName=f.getName();
+        String baseName=fileName.split("\\.")[0];
+        return vodPath+fileName;
     }
 
     public Map<String, UploadAuthModel> authes = new HashMap<>();
@@ -302,10 +302,10 @@ public class AliyunUploadManager {
         HttpSender sender = HttpSender.getInstance();
         String token = UserManager.getUserInfo().token;
         File f = new File(path);
-        String ff = f.getName();
+        String fileName = f.getName();
         // Name before the first dot, e.g. "rec.v2.mp3" gives "rec"; it is sent with the full name
         // when requesting auth.
-        String fff = ff.split("\\.")[0];
+        String baseName = fileName.split("\\.")[0];
         if (MODE == MODE_OSS) {
             try {
                 // addFile throws when the file cannot be queued; the user sees a toast and nothing
@@ -327,7 +327,7 @@ public class AliyunUploadManager {
             }, 1000);
         } else {
             sender.send(
-                    sender.api.getUploadAuth(token, fff, ff),
+                    sender.api.getUploadAuth(token, baseName, fileName),
                     new RetrofitCallback<UploadAuthModel>(
                             new ModeCallback<UploadAuthModel>() {
                                 @Override

@@ -133,12 +133,12 @@ public class InputBoxWrapper {
         });
     }
 
-    private void showView(View iv_voice2) {
-        iv_voice2.setVisibility(View.VISIBLE);
+    private void showView(View view) {
+        view.setVisibility(View.VISIBLE);
     }
 
-    private void hideView(View iv_keyboard2) {
-        iv_keyboard2.setVisibility(View.GONE);
+    private void hideView(View view) {
+        view.setVisibility(View.GONE);
     }
 
     public void clearText() {
