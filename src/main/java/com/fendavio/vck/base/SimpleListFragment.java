@@ -48,10 +48,10 @@ public abstract class SimpleListFragment<T extends ItemBean> extends AyoListFrag
         recyclerView.setLoadingMoreEnabled(true);
     }
 
-    public void onLoadFail(String errorCode, int page) {
+    public void onLoadFail(String reason, int code) {
         // Every failure is reported with the fixed tag "server-error" and false as the first
         // argument.
-        super.onLoadFail(false, "server-error", errorCode, page);
+        super.onLoadFail(false, "server-error", reason, code);
     }
 
     @Override
