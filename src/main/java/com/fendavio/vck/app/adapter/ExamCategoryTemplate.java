@@ -46,7 +46,7 @@ public class ExamCategoryTemplate extends AyoItemTemplate<ExamCategoryModel> {
         progress_bar.setProgress(bean.progress);
 
         //是否显示更新提示
-        View tv_alert = (View) holder.id(R.id.tv_alert);
+        View tv_alert = holder.id(R.id.tv_alert);
         // This reads the per-category count saved in UserDefault, or 0 if none was saved. The
         // alert shows when the model count is higher. For example, saved 20 with count 25 shows
         // it, and a never-saved category with any count above 0 also shows it.

@@ -167,7 +167,7 @@ public class AuthPagerFragment extends MasterPagerFragment {
         MasterFragment[] pages = new MasterFragment[count];
         fragments = new AuthFieldProvider[count];
         for (int i = 0; i < count; i++) {
-            PageProvider pageProvider = (PageProvider) AuthPageManager.getDefault().getPageProviders().get(i);
+            PageProvider pageProvider = AuthPageManager.getDefault().getPageProviders().get(i);
             MasterFragment fragment = pageProvider.createFragment(getActivity());
             pages[i] = fragment;
 
@@ -198,7 +198,7 @@ public class AuthPagerFragment extends MasterPagerFragment {
      * index.
      */
     private void changeTitleBar(int index) {
-        PageProvider provider = (PageProvider) AuthPageManager.getDefault().getPageProviders().get(index);
+        PageProvider provider = AuthPageManager.getDefault().getPageProviders().get(index);
         provider.handleTitleBar(getActivity(), findViewById(R.id.section_header));
     }
 }

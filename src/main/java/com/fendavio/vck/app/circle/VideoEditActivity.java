@@ -162,7 +162,7 @@ public class VideoEditActivity extends BaseActivity {
             // A duration of 0 is taken as unknown and read from the file. The result is divided by
             // 1000, so 95400 becomes 95.
             if (mVideo.duration == 0) {
-                mVideo.duration = ((long) BitmapUtils.getVideoDuration(mVideo.getPath())) / 1000;
+                mVideo.duration = BitmapUtils.getVideoDuration(mVideo.getPath()) / 1000;
             }
             thumb = BitmapUtils.getLocalVideoThumb(mVideo.getPath(), 40);
             // A frame taken from the video is preferred; the cover passed in with the model is the
