@@ -176,13 +176,13 @@ public class LoginActivity extends BaseActivity {
     // platform 2 is QQ
     private void loginQQ() {
         mWaiting.show();
-        SocialCenter.getDefault().login(2, this, callback);
+        SocialCenter.getDefault().login(SocialCenter.PLATFORM_QQ, this, callback);
     }
 
     // platform 4 is WeChat
     private void loginWx() {
         mWaiting.show();
-        SocialCenter.getDefault().login(4, this, callback);
+        SocialCenter.getDefault().login(SocialCenter.PLATFORM_WECHAT, this, callback);
     }
 
     /**
@@ -195,9 +195,9 @@ public class LoginActivity extends BaseActivity {
             public void onFinish(SocialUserInfo userInfo) {
                 if (userInfo != null) {
                     String platformName = "";
-                    if (platform == 2)
+                    if (platform == SocialCenter.PLATFORM_QQ)
                         platformName = "qq";
-                    else if (platform == 4)
+                    else if (platform == SocialCenter.PLATFORM_WECHAT)
                         platformName = "wechat";
                     login(platformName, userInfo.openid, userInfo.nickname, userInfo.portrait);
                 } else {

@@ -329,13 +329,13 @@ public class UserVideoActivity extends BaseActivity {
                         // Any other position keeps 0.
                         int platform = 0;
                         if (position == 0) {
-                            platform = 4;
+                            platform = SocialCenter.PLATFORM_WECHAT;
                         } else if (position == 1) {
-                            platform = 5;
+                            platform = SocialCenter.PLATFORM_WECHAT_MOMENTS;
                         } else if (position == 2) {
-                            platform = 2;
+                            platform = SocialCenter.PLATFORM_QQ;
                         } else if (position == 3) {
-                            platform = 3;
+                            platform = SocialCenter.PLATFORM_QZONE;
                         }
 
                         // The shared content always comes from Const.share, whichever video was

@@ -177,13 +177,13 @@ public class VideoListFragment extends SimpleListFragment<VideoInfoModel> {
                         // map the share item position to the social platform id
                         int type = 0;
                         if(posi == 0){
-                            type = 4;
+                            type = SocialCenter.PLATFORM_WECHAT;
                         }else if(posi == 1){
-                            type = 5;
+                            type = SocialCenter.PLATFORM_WECHAT_MOMENTS;
                         }else if(posi == 2){
-                            type = 2;
+                            type = SocialCenter.PLATFORM_QQ;
                         }else if(posi == 3){
-                            type = 3;
+                            type = SocialCenter.PLATFORM_QZONE;
                         }
 
                         // Every share sends the same app-wide article from Const.share, whichever
