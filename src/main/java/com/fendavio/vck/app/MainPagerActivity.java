@@ -122,7 +122,7 @@ public class MainPagerActivity extends BaseActivity {
             title.setTextSize(11);
             title.setGravity(Gravity.CENTER);
             if (info != null) title.setText(info.title);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = Lang.dip2px(2);
             tab.addView(title, lp);
 
@@ -133,7 +133,7 @@ public class MainPagerActivity extends BaseActivity {
                     pager.setCurrentItem(position, false);
                 }
             });
-            tabs.addView(tab, new LinearLayout.LayoutParams(0, -1, 1));
+            tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
             tabIcons[i] = icon;
             tabTitles[i] = title;
