@@ -181,7 +181,7 @@ public class AudioMp3Recorder {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    int level = getVoiceLevel(7);
+                    int level = getVoiceLevel(DialogManager.MAX_LEVEL);
                     mListener.onLevelChange(level);
                 }
             });
