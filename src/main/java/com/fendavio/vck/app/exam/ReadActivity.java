@@ -46,7 +46,7 @@ import org.torbevo.view.widget.TitleBar;
 import org.greenrobot.eventbus.EventBus;
 
 public class ReadActivity extends AppCompatActivity {
-    private static final long TEST_TIME_LIMIT = 1000 * 60 * 25;//考试限定时间 毫秒为单位
+    private static final long TEST_TIME_LIMIT = 1000 * 60 * ExamConst.COMMON.TEST_LIMIT_MINS;//考试限定时间 毫秒为单位
     private List<ExamProblemModel> mData;
     private boolean mIsTestMode = false;
 
@@ -507,7 +507,7 @@ public class ReadActivity extends AppCompatActivity {
      */
     public void submitTest(){
         //submit & finish
-        ProblemRepo.submitTest(countRight*2, 25-(int)(remainSec/60), new BaseHttpCallback<String>() {
+        ProblemRepo.submitTest(countRight*2, ExamConst.COMMON.TEST_LIMIT_MINS-(int)(remainSec/60), new BaseHttpCallback<String>() {
             @Override
             public void onFinish(boolean isok, FailInfo resp, String data) {
                 if(isok){
