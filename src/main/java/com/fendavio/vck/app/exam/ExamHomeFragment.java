@@ -193,13 +193,13 @@ public class ExamHomeFragment extends SimpleListFragment<ExamCategoryModel> {
             @Override
             public void onClick(View v) {
                 if (!enableInvite) {
-                    UI.startActivity(getActivity(), ExamProblemListActivity.getIntent(getActivity(), 1, "错题库"));
+                    UI.startActivity(getActivity(), ExamProblemListActivity.getIntent(getActivity(), ExamConst.PROBLEM_LIST_TYPE.WRONG, "错题库"));
                 } else {
                     ProblemRepo.getInviteState(new BaseHttpCallback<InvideCodeModel>() {
                         @Override
                         public void onFinish(boolean isSuccess, FailInfo resp, InvideCodeModel t) {
                             if (isSuccess && t.num >= 2) {
-                                UI.startActivity(getActivity(), ExamProblemListActivity.getIntent(getActivity(), 1, "错题库"));
+                                UI.startActivity(getActivity(), ExamProblemListActivity.getIntent(getActivity(), ExamConst.PROBLEM_LIST_TYPE.WRONG, "错题库"));
                             } else if (isSuccess) {
                                 showInviteDialog(t.code);
                             } else {
@@ -216,13 +216,13 @@ public class ExamHomeFragment extends SimpleListFragment<ExamCategoryModel> {
             @Override
             public void onClick(View v) {
                 if (!enableInvite) {
-                    UI.startActivity(getActivity(), ExamProblemListActivity.getIntent(getActivity(), 2, "收藏库"));
+                    UI.startActivity(getActivity(), ExamProblemListActivity.getIntent(getActivity(), ExamConst.PROBLEM_LIST_TYPE.FAV, "收藏库"));
                 } else {
                     ProblemRepo.getInviteState(new BaseHttpCallback<InvideCodeModel>() {
                         @Override
                         public void onFinish(boolean isSuccess, FailInfo resp, InvideCodeModel t) {
                             if (isSuccess && t.num >= 2) {
-                                UI.startActivity(getActivity(), ExamProblemListActivity.getIntent(getActivity(), 2, "收藏库"));
+                                UI.startActivity(getActivity(), ExamProblemListActivity.getIntent(getActivity(), ExamConst.PROBLEM_LIST_TYPE.FAV, "收藏库"));
                             } else if (isSuccess) {
                                 showInviteDialog(t.code);
                             } else {
@@ -342,7 +342,7 @@ public class ExamHomeFragment extends SimpleListFragment<ExamCategoryModel> {
             public void onFinish(boolean isSuccess, FailInfo resp, List<ExamProblemModel> t) {
                 if (isSuccess) {
                     UI.startActivity(getActivity(), ReadActivity.getIntent(getActivity(),
-                            (ArrayList) t, 0, true, 4, ""));
+                            (ArrayList) t, 0, true, ExamConst.PROBLEM_LIST_TYPE.TESTING, ""));
                 } else {
                     Toaster.toastShort(resp.reason);
                 }

@@ -29,7 +29,7 @@ public class ExamProblemListActivity extends BaseActivity {
 
     public static Intent getIntentForCategoty(Context c, String id, String title) {
         Intent i = new Intent(c, ExamProblemListActivity.class);
-        i.putExtra("type", 3);
+        i.putExtra("type", ExamConst.PROBLEM_LIST_TYPE.CATEGARY);
         i.putExtra("id", id);
         i.putExtra("title", title);
         return i;
@@ -50,7 +50,7 @@ public class ExamProblemListActivity extends BaseActivity {
         // A missing type falls back to 2 (favourites) and a missing id to an empty string.
         String title = Lang.rstring(getIntent(), "title", "习题列表");
         String id = Lang.rstring(getIntent(), "id", "");
-        int type = Lang.rint(getIntent(), "type", 2);
+        int type = Lang.rint(getIntent(), "type", ExamConst.PROBLEM_LIST_TYPE.FAV);
         UI.handleTitleBar(this, titleBar, title);
 
         // The fragment is only created on a fresh start. After recreation the framework restores

@@ -74,7 +74,7 @@ public class ExamProblemListFragment extends SimpleListFragment<ExamProblemModel
             mPage = 0;
         }
         // Any other type sends no request and calls neither onLoadOk nor onLoadFail.
-        if (mType == 3) {
+        if (mType == ExamConst.PROBLEM_LIST_TYPE.CATEGARY) {
             ProblemRepo.getPromblemsByCategory(mId, mPage, new BaseHttpCallback<List<ExamProblemModel>>() {
                 @Override
                 public void onFinish(boolean isSuccess, FailInfo resp, List<ExamProblemModel> t) {
@@ -85,7 +85,7 @@ public class ExamProblemListFragment extends SimpleListFragment<ExamProblemModel
                     }
                 }
             });
-        } else if (mType == 2) {
+        } else if (mType == ExamConst.PROBLEM_LIST_TYPE.FAV) {
             ProblemRepo.getPromblemsForFav(mPage, new BaseHttpCallback<List<ExamProblemModel>>() {
                 @Override
                 public void onFinish(boolean isSuccess, FailInfo resp, List<ExamProblemModel> t) {
@@ -96,7 +96,7 @@ public class ExamProblemListFragment extends SimpleListFragment<ExamProblemModel
                     }
                 }
             });
-        } else if (mType == 1) {
+        } else if (mType == ExamConst.PROBLEM_LIST_TYPE.WRONG) {
             ProblemRepo.getPromblemsForWrong(mPage, new BaseHttpCallback<List<ExamProblemModel>>() {
                 @Override
                 public void onFinish(boolean isSuccess, FailInfo resp, List<ExamProblemModel> t) {
@@ -134,13 +134,13 @@ public class ExamProblemListFragment extends SimpleListFragment<ExamProblemModel
         });
         // Category lists show an arrow and cannot remove items; the favourite and wrong-answer
         // lists allow removal. Other types keep the template's own settings.
-        if (mType == 3) {
+        if (mType == ExamConst.PROBLEM_LIST_TYPE.CATEGARY) {
             t1.setEnableRemove(false);
             t1.setEnableArrow(true);
-        } else if (mType == 2) {
+        } else if (mType == ExamConst.PROBLEM_LIST_TYPE.FAV) {
             t1.setEnableRemove(true);
             t1.setEnableArrow(false);
-        } else if (mType == 1) {
+        } else if (mType == ExamConst.PROBLEM_LIST_TYPE.WRONG) {
             t1.setEnableRemove(true);
             t1.setEnableArrow(false);
         }
@@ -155,7 +155,7 @@ public class ExamProblemListFragment extends SimpleListFragment<ExamProblemModel
             public void onClick(View v) {
                 // Removal exists only for types 2 and 1. For type 3, confirming does nothing, and
                 // the remove button is hidden there anyway.
-                if (mType == 2) {
+                if (mType == ExamConst.PROBLEM_LIST_TYPE.FAV) {
                     ProblemRepo.removeFav(model.getId(), new BaseHttpCallback<String>() {
                         @Override
                         public void onFinish(boolean isSuccess, FailInfo resp, String s) {
@@ -164,7 +164,7 @@ public class ExamProblemListFragment extends SimpleListFragment<ExamProblemModel
                             refresh();
                         }
                     });
-                } else if (mType == 1) {
+                } else if (mType == ExamConst.PROBLEM_LIST_TYPE.WRONG) {
                     ProblemRepo.removeWrong(model.getId(), new BaseHttpCallback<String>() {
                         @Override
                         public void onFinish(boolean isSuccess, FailInfo resp, String s) {

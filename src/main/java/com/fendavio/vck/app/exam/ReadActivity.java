@@ -75,13 +75,13 @@ public class ReadActivity extends AppCompatActivity {
         int type  = Lang.rint(getIntent(), "type");
         // Type 3 appends to the category name passed in; types 1, 2 and 4 replace it; any other
         // type keeps the passed name as the title.
-        if(type == 3){
+        if(type == ExamConst.PROBLEM_LIST_TYPE.CATEGARY){
             categoryName += "题目详情";
-        } else if(type == 1){
+        } else if(type == ExamConst.PROBLEM_LIST_TYPE.WRONG){
             categoryName = "错题详情";
-        } else if(type == 2){
+        } else if(type == ExamConst.PROBLEM_LIST_TYPE.FAV){
             categoryName = "收藏题目详情";
-        } else if(type == 4){
+        } else if(type == ExamConst.PROBLEM_LIST_TYPE.TESTING){
             categoryName = "模拟测试";
         }
 
