@@ -281,13 +281,13 @@ public class ExamHomeFragment extends SimpleListFragment<ExamCategoryModel> {
                 // Positions outside 0 to 3 leave the id at 0.
                 int platform = 0;
                 if (position == 0) {
-                    platform = 4;
+                    platform = SocialCenter.PLATFORM_WECHAT;
                 } else if (position == 1) {
-                    platform = 5;
+                    platform = SocialCenter.PLATFORM_WECHAT_MOMENTS;
                 } else if (position == 2) {
-                    platform = 2;
+                    platform = SocialCenter.PLATFORM_QQ;
                 } else if (position == 3) {
-                    platform = 3;
+                    platform = SocialCenter.PLATFORM_QZONE;
                 }
                 ShareArticle article = new ShareArticle();
                 article.imageUrl = Const.share.shareImage;

@@ -114,25 +114,25 @@ public class ExamTestResultActivity extends BaseActivity {
         findViewById(R.id.login_wx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share(ExamTestResultActivity.this, 4);
+                share(ExamTestResultActivity.this, SocialCenter.PLATFORM_WECHAT);
             }
         });
         findViewById(R.id.login_wx2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share(ExamTestResultActivity.this, 5);
+                share(ExamTestResultActivity.this, SocialCenter.PLATFORM_WECHAT_MOMENTS);
             }
         });
         findViewById(R.id.login_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share(ExamTestResultActivity.this, 2);
+                share(ExamTestResultActivity.this, SocialCenter.PLATFORM_QQ);
             }
         });
         findViewById(R.id.login_qq2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share(ExamTestResultActivity.this, 3);
+                share(ExamTestResultActivity.this, SocialCenter.PLATFORM_QZONE);
             }
         });
     }

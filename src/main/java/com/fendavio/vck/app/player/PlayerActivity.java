@@ -437,10 +437,10 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                             // Maps dialog position 0–3 to a SocialCenter platform code. Any other
                             // position keeps 0.
                             int platform = 0;
-                            if (position == 0) platform = 4;
-                            else if (position == 1) platform = 5;
-                            else if (position == 2) platform = 2;
-                            else if (position == 3) platform = 3;
+                            if (position == 0) platform = SocialCenter.PLATFORM_WECHAT;
+                            else if (position == 1) platform = SocialCenter.PLATFORM_WECHAT_MOMENTS;
+                            else if (position == 2) platform = SocialCenter.PLATFORM_QQ;
+                            else if (position == 3) platform = SocialCenter.PLATFORM_QZONE;
                             // The shared article is the fixed one from Const.share, not this
                             // video.
                             ShareArticle article = new ShareArticle();

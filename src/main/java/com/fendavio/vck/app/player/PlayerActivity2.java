@@ -487,13 +487,13 @@ public class PlayerActivity2
                         }else {
                             int pltform = 0;
                             if(position == 0)
-                                pltform = 4;
+                                pltform = SocialCenter.PLATFORM_WECHAT;
                             else if(position == 1)
-                                pltform = 5;
+                                pltform = SocialCenter.PLATFORM_WECHAT_MOMENTS;
                             else if(position == 2)
-                                pltform = 2;
+                                pltform = SocialCenter.PLATFORM_QQ;
                             else if(position == 3)
-                                pltform = 3;
+                                pltform = SocialCenter.PLATFORM_QZONE;
 
                             // The shared article is the fixed app-wide content from Const.share,
                             // not this video.
