@@ -39,21 +39,21 @@ public class CertificationInfoActivity extends BaseActivity {
         super.initView(savedInstanceState);
         ((TextView)findViewById(R.id.title)).setText("基本信息");
         LinearLayout root = (LinearLayout)findViewById(R.id.ll_root);
-        mName = (CertificationItemView)new CertificationItemView(this
+        mName = new CertificationItemView(this
                 ,false
                 ,root).initKeyValue("真实姓名","姓名");
-        mPhone = (CertificationItemView)new CertificationItemView(this
+        mPhone = new CertificationItemView(this
                                         ,false
                                         ,root).initKeyValue("常用手机号码","手机号");
-        mEmail = (CertificationItemView)new CertificationItemView(this
+        mEmail = new CertificationItemView(this
                                         ,false
                                         ,root).initKeyValue("邮箱","E-mail");
-        mSchool = (CertificationItemView)new CertificationItemView(this
+        mSchool = new CertificationItemView(this
                                         ,false
                                         ,root).initKeyValue("毕业院校","院校");
         // Region, major and education are filled only through pickers, so their rows have no hint
         // text.
-        mRgion = (CertificationItemView)new CertificationItemView(this
+        mRgion = new CertificationItemView(this
                                         ,true
                                         ,root).initKeyValue("地区","").setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class CertificationInfoActivity extends BaseActivity {
                 showRegionPicker();
             }
         });
-        mPro = (CertificationItemView)new CertificationItemView(this
+        mPro = new CertificationItemView(this
                                         ,true
                                         ,root).initKeyValue("专业","").setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class CertificationInfoActivity extends BaseActivity {
                 showProPicker();
             }
         });
-        mState = (CertificationItemView)new CertificationItemView(this
+        mState = new CertificationItemView(this
                                         ,true
                                         ,root).initKeyValue("学历","").setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class CertificationInfoActivity extends BaseActivity {
             }
         });
 
-        mTarget =(CertificationItemView) new CertificationItemView(this
+        mTarget = new CertificationItemView(this
                                     ,false
                                     ,root).initKeyValue("教学方向","");
         // Validation follows this list's order, so the order here decides which missing field is
