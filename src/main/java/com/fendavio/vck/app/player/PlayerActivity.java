@@ -84,7 +84,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
 
     private PlayerFragment mPlayerFragment;
 
-    private VideoDetailModel vID;
+    private VideoDetailModel mVideo;
 
     private PlayerProtocol.Presenter mPresenter;
 
@@ -154,7 +154,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
         } else if(!TextUtils.isEmpty(vPath)){
             // No request follows for a local file, so nothing else dismisses the waiting dialog.
             mWaiting.dismiss();
-            // Collecting, downloading and commenting need the server's video (vID), which a local
+            // Collecting, downloading and commenting need the server's video (mVideo), which a local
             // file has not.
             lisk.setVisibility(View.GONE);
             down.setVisibility(View.GONE);
@@ -197,16 +197,16 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                 }
             }).show();
         } else {
-            // vID must be set first: the header, download state, comment loading and every later
+            // mVideo must be set first: the header, download state, comment loading and every later
             // action read it.
-            vID = video;
+            mVideo = video;
             mPlayerFragment.setUrl(video.url);
             mPlayerFragment.play();
 
             // A recommendation reloads this screen: the new video's header takes the old one's place.
             if (wrapper != null) pinglunList.removeHeaderView(wrapper.container);
             View headerView = View.inflate(this, R.layout.layout_player_header, null);
-            wrapper = PlayerHeaderWrapper.bind(this, headerView, vID, new OnClick() {
+            wrapper = PlayerHeaderWrapper.bind(this, headerView, mVideo, new OnClick() {
                 @Override
                 public void onClick(View v) {
                     currentReplyId = "0";
@@ -266,7 +266,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
             videoUpDate.setText("更新时间 : " + DateTimeUtil.unixTimestampToDate(Long.parseLong(video.updated_at), "yyyy-MM-dd"));
             // Reflects the local cache so a repeat tap on down shows "已经缓存过啦" instead of queuing
             // again.
-            down.setSelected(LocalVideoManager.getInstance().hasVideo(vID.id));
+            down.setSelected(LocalVideoManager.getInstance().hasVideo(mVideo.id));
             lisk.setSelected(video.isCollect());
 
             String videoId = Lang.rstring(getIntent(),TAG_ID);
@@ -277,7 +277,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
     private void getComments() {
         // On success the list is replaced through setCommends. Errors are toasted and take the
         // waiting dialog down.
-        QueryCommentsUtils.getComments(1, vID.id, 0, new ModeCallback<List<CommentModel>>() {
+        QueryCommentsUtils.getComments(1, mVideo.id, 0, new ModeCallback<List<CommentModel>>() {
             @Override
             public void onSuccess(int code, List<CommentModel> data) {
                 setCommends(data);
@@ -306,7 +306,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                 } else {
                     // A currentReplyId of "0" posts a top-level comment, and any other value
                     // replies to that comment.
-                    mPresenter.commends(content, currentReplyId, vID.id);
+                    mPresenter.commends(content, currentReplyId, mVideo.id);
                     mWaiting.show();
                 }
             }
@@ -409,9 +409,9 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                 // The icon's selected state decides between collecting and uncollecting.
                 // onLikeFinish flips the icon.
                 if (lisk.isSelected()) {  //取消收藏
-                    mPresenter.like(UserManager.getUserInfo().userID, vID.id, false);
+                    mPresenter.like(UserManager.getUserInfo().userID, mVideo.id, false);
                 } else {           //收藏视频
-                    mPresenter.like(UserManager.getUserInfo().userID, vID.id, true);
+                    mPresenter.like(UserManager.getUserInfo().userID, mVideo.id, true);
                 }
                 mWaiting.show();
                 break;
@@ -419,7 +419,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                 if (down.isSelected()) {
                     ToastMaker.showShortToast("已经缓存过啦");
                 } else {
-                    mPresenter.down(vID);
+                    mPresenter.down(mVideo);
                     ToastMaker.showShortToast("添加到下载列表");
                     // Marked at once so repeated taps do not queue the same video twice.
                     down.setSelected(true);
@@ -432,7 +432,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                     public void onShareClicked(int position, SharePopupWindow.ShareItemModel model) {
                         // Position 4 follows the uploader instead of sharing (a local file has none).
                         if (position == 4) {
-                            if (vID != null) star(vID.uper);
+                            if (mVideo != null) star(mVideo.uper);
                         } else {
                             // Maps dialog position 0–3 to a SocialCenter platform code. Any other
                             // position keeps 0.
@@ -515,7 +515,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
     private void submitAudioComment(File audioFile){
         // Uploads from the file's absolute path. On success the comments are refetched so the
         // audio comment shows. Upload progress is ignored.
-        UploadVideoUtils.uploadAudioToOss(this, audioFile.getAbsolutePath(), vID.id, new UploadVideoUtils.OnUploadCallback() {
+        UploadVideoUtils.uploadAudioToOss(this, audioFile.getAbsolutePath(), mVideo.id, new UploadVideoUtils.OnUploadCallback() {
             @Override
             public void onFinish(boolean isSuccess, String playUrl, String errorReason) {
                 if(isSuccess){
