@@ -269,7 +269,6 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
             down.setSelected(LocalVideoManager.getInstance().hasVideo(mVideo.id));
             lisk.setSelected(video.isCollect());
 
-            String videoId = Lang.rstring(getIntent(),TAG_ID);
             getComments();
         }
     }

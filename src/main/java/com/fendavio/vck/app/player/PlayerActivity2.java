@@ -321,7 +321,6 @@ public class PlayerActivity2
         down.setSelected(LocalVideoManager.getInstance().hasVideo(videoDetailModel.id));
         lisk.setSelected(video.isCollect());
 
-        Lang.rstring(getIntent(), PlayerActivity2.TAG_ID);
         getComments();
     }
 
