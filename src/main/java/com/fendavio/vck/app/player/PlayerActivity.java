@@ -88,7 +88,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
 
     private PlayerProtocol.Presenter mPresenter;
 
-    private AyoSoloAdapter<CommentModel> mCommendAdapter;
+    private AyoSoloAdapter<CommentModel> mCommentAdapter;
 
     private String currentReplyId = "0"; // 当前被回复评论的ID, 如果本次不是回复，则为'0'
 
@@ -141,7 +141,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
         // still "0", so it opens in top-level comment mode.
         showInputBox(false);
 
-        // Dismissed in setCommends once comments arrive, or when they fail.
+        // Dismissed in setComments once comments arrive, or when they fail.
         mWaiting.show();
         mPresenter = new PlayerPresenter();
         mPresenter.setView(this);
@@ -258,8 +258,8 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                     mPresenter.zan(comment.id);
                 }
             }));
-            mCommendAdapter = new AyoSoloAdapter<>(getActivity(), templates);
-            pinglunList.setAdapter(mCommendAdapter);
+            mCommentAdapter = new AyoSoloAdapter<>(getActivity(), templates);
+            pinglunList.setAdapter(mCommentAdapter);
 
             videoHit.setText(video.pv + "次播放");
             // updated_at must be a numeric string, or parseLong throws NumberFormatException.
@@ -274,12 +274,12 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
     }
 
     private void getComments() {
-        // On success the list is replaced through setCommends. Errors are toasted and take the
+        // On success the list is replaced through setComments. Errors are toasted and take the
         // waiting dialog down.
         QueryCommentsUtils.getComments(1, mVideo.id, 0, new ModeCallback<List<CommentModel>>() {
             @Override
             public void onSuccess(int code, List<CommentModel> data) {
-                setCommends(data);
+                setComments(data);
             }
 
             @Override
@@ -305,7 +305,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                 } else {
                     // A currentReplyId of "0" posts a top-level comment, and any other value
                     // replies to that comment.
-                    mPresenter.commends(content, currentReplyId, mVideo.id);
+                    mPresenter.comment(content, currentReplyId, mVideo.id);
                     mWaiting.show();
                 }
             }
@@ -354,17 +354,17 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                     mWaiting.show();
                     // Reloads the chosen video and its comments inside this same activity.
                     mPresenter.getVideoById(data.id);
-                    mPresenter.getCommends(data.id);
+                    mPresenter.getComments(data.id);
                 }
             });
         }
     }
 
     @Override
-    public void setCommends(List<CommentModel> data) {
+    public void setComments(List<CommentModel> data) {
         // A null or empty result keeps the current items. The spinner is dismissed either way.
         if (data != null && data.size() != 0) {
-            mCommendAdapter.notifyDataSetChanged(data);
+            mCommentAdapter.notifyDataSetChanged(data);
         }
         mWaiting.dismiss();
     }
@@ -385,7 +385,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
     }
 
     @Override
-    public void onCommendsFinish(boolean isSuccess) {
+    public void onCommentFinish(boolean isSuccess) {
         if(mWaiting.isShowing())
             mWaiting.dismiss();
         // Reset before checking the result, so the next send never replies to the old comment,

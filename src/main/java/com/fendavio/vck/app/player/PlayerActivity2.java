@@ -118,7 +118,7 @@ public class PlayerActivity2
      * to. Voice input is enabled only while this is "0" or empty.
      */
     private String currentReplyId = "0";//这个参数专门给评论回复用
-    private AyoSoloAdapter<CommentModel> mCommendAdapter;//评论列表的适配器(头部是单独的video section)
+    private AyoSoloAdapter<CommentModel> mCommentAdapter;//评论列表的适配器(头部是单独的video section)
     private PlayerProtocol.Presenter mPresenter;
     PlayerHeaderWrapper wrapper;
 
@@ -128,7 +128,7 @@ public class PlayerActivity2
         // player if the base class asks for it during setup.
         detailPlayer = (SampleCoverVideo) findViewById(R.id.video2);
         super.onCreate2(decorView, savedInstanceState);
-        // The list neither refreshes nor pages. setCommends replaces its rows as a whole.
+        // The list neither refreshes nor pages. setComments replaces its rows as a whole.
         pinglunList.setPullRefreshEnabled(false);
         pinglunList.setLoadingMoreEnabled(false);
         pinglunList.setLayoutManager(new LinearLayoutManager(this));
@@ -138,7 +138,7 @@ public class PlayerActivity2
         // keyboard.
         this.showInputBox(false);
 
-        // setCommends dismisses this once the comments arrive; a failure or a local file does too.
+        // setComments dismisses this once the comments arrive; a failure or a local file does too.
         mWaiting.show();
         mPresenter = new PlayerPresenter();
         mPresenter.setView(this);
@@ -309,8 +309,8 @@ public class PlayerActivity2
                 mPresenter.zan(data.id);
             }
         }));
-        mCommendAdapter = new AyoSoloAdapter<>(getActivity(), templates);
-        pinglunList.setAdapter(mCommendAdapter);
+        mCommentAdapter = new AyoSoloAdapter<>(getActivity(), templates);
+        pinglunList.setAdapter(mCommentAdapter);
         // For example, pv 1200 shows "1200次播放".
         videoHit.setText(video.pv + "次播放");
         // updated_at must be a numeric timestamp string. Anything else throws
@@ -325,12 +325,12 @@ public class PlayerActivity2
     }
 
     private void getComments() {
-        // Results go through setCommends, which also dismisses the waiting dialog. Errors dismiss
+        // Results go through setComments, which also dismisses the waiting dialog. Errors dismiss
         // it and show a toast.
         QueryCommentsUtils.getComments(1, videoDetailModel.id, 0, new ModeCallback<List<CommentModel>>() {
             public void onSuccess(int code, List<CommentModel> data) {
                 //评论列表
-                setCommends(data);
+                setComments(data);
             }
 
             @Override
@@ -357,7 +357,7 @@ public class PlayerActivity2
                 if(Lang.isEmpty(content)){
                     Toaster.toastShort("内容不能为空!");
                 }else {
-                    mPresenter.commends(content, currentReplyId, videoDetailModel.id);
+                    mPresenter.comment(content, currentReplyId, videoDetailModel.id);
                     mWaiting.show();
                 }
             }
@@ -399,18 +399,18 @@ public class PlayerActivity2
                     //这里直接重新设置
                     mWaiting.show();
                     mPresenter.getVideoById(data.id);
-                    mPresenter.getCommends(data.id);
+                    mPresenter.getComments(data.id);
                 }
             });
         }
     }
 
     @Override
-    public void setCommends(List<CommentModel> data) {
+    public void setComments(List<CommentModel> data) {
         // A null or empty result leaves the current rows in place. The dialog is dismissed either
         // way.
         if (data != null && data.size() != 0) {
-            mCommendAdapter.notifyDataSetChanged(data);
+            mCommentAdapter.notifyDataSetChanged(data);
         }
         mWaiting.dismiss();
     }
@@ -430,7 +430,7 @@ public class PlayerActivity2
     }
 
     @Override
-    public void onCommendsFinish(boolean isSuccess) {
+    public void onCommentFinish(boolean isSuccess) {
         if (mWaiting.isShowing())
             mWaiting.dismiss();
         // The reply id is reset after every send, success or failure, so the next send defaults to

@@ -47,26 +47,26 @@ public class PlayerPresenter implements PlayerProtocol.Presenter {
     }
 
     @Override
-    public void getCommends(String videoId) {
+    public void getComments(String videoId) {
         // A null list on success leaves the comments untouched, while an error passes null to
-        // setCommends.
+        // setComments.
         mMode.getComments(1, videoId, 0, new ModeCallback<List<CommentModel>>() {
             @Override
             public void onSuccess(int code, List<CommentModel> data) {
                 if (data != null) {
-                    mView.setCommends(data);
+                    mView.setComments(data);
                 }
             }
 
             @Override
             public void onError(int code, String errorMsg) {
-                mView.setCommends(null);
+                mView.setComments(null);
             }
         });
     }
 
     @Override
-    public void commends(String content, String tagId,String viewID) {
+    public void comment(String content, String tagId,String viewID) {
         CommentBean commentBean = new CommentBean();
         commentBean.setContent(content);
         // tagId is sent as comment_id and viewID as origin.
@@ -76,12 +76,12 @@ public class PlayerPresenter implements PlayerProtocol.Presenter {
             @Override
             public void onSuccess(int code, String data) {
                 // Any success reports true, whatever the code or body.
-                mView.onCommendsFinish(true);
+                mView.onCommentFinish(true);
             }
 
             @Override
             public void onError(int code, String errorMsg) {
-                mView.onCommendsFinish(false);
+                mView.onCommentFinish(false);
             }
         });
     }

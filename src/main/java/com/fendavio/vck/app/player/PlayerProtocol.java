@@ -25,9 +25,9 @@ public interface PlayerProtocol {
         /**
          * Receives null when the comment request fails.
          */
-        void setCommends(List<CommentModel> commentModels);
+        void setComments(List<CommentModel> commentModels);
 
-        void onCommendsFinish(boolean sucess);
+        void onCommentFinish(boolean sucess);
 
         void onLikeFinish(boolean sucess);
 
@@ -37,9 +37,9 @@ public interface PlayerProtocol {
 
         void getVideoById(String videoId);
 
-        void getCommends(String videoId);
+        void getComments(String videoId);
 
-        void commends(String content, String tagId, String viewID);
+        void comment(String content, String tagId, String viewID);
 
         void down(VideoDetailModel data);
 
