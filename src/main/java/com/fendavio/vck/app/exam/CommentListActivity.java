@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.fendavio.vck.Const;
 import com.fendavio.vck.R;
 import com.fendavio.vck.UI;
 import com.fendavio.vck.base.BaseActivity;
@@ -39,7 +40,7 @@ public class CommentListActivity extends BaseActivity {
     @Override
     protected void onCreate2(View contentView, @Nullable Bundle savedInstanceState) {
         super.onCreate2(contentView, savedInstanceState);
-        int type = Lang.rint(getIntent(), "type", 1);
+        int type = Lang.rint(getIntent(), "type", Const.COMMENT_TYPE.VIDEO);
         String id = Lang.rstring(getIntent(), "id");
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fendavio.vck.Const;
 import com.fendavio.vck.R;
 import com.fendavio.vck.UI;
 import com.fendavio.vck.app.UserManager;
@@ -43,7 +44,7 @@ public class CommentListFragment extends SimpleListFragment<CommentModel> {
      * Placeholder only: onCreate2 always overwrites it from the arguments.
      */
     private String mId = "4039";
-    private int mType = 1;
+    private int mType = Const.COMMENT_TYPE.VIDEO;
 
     public static CommentListFragment newInstance(int type, String id) {
         Bundle args = new Bundle();
@@ -62,7 +63,7 @@ public class CommentListFragment extends SimpleListFragment<CommentModel> {
     @Override
     protected void onCreate2(View view, @Nullable Bundle bundle) {
         super.onCreate2(view, bundle);
-        mType = Lang.rint(getArguments(), "type", 1);
+        mType = Lang.rint(getArguments(), "type", Const.COMMENT_TYPE.VIDEO);
         mId = Lang.rstring(getArguments(), "id");
         // Starting the refresh triggers the first loadData(false).
         recyclerView.setRefreshing(true);
@@ -186,7 +187,7 @@ public class CommentListFragment extends SimpleListFragment<CommentModel> {
         currentReplyId = "0";
         showInputBox(false);
         String id = viewID;
-        if(mType == 2){
+        if(mType == Const.COMMENT_TYPE.EXAM_PROBLEM){
             id = "question/" + viewID;
         }
         commentBean.setOrigin(id);
@@ -207,7 +208,7 @@ public class CommentListFragment extends SimpleListFragment<CommentModel> {
 
     private void submitAudioComment(File audioFile) {
         // The audio upload sends only mId, not currentReplyId. Progress updates are ignored.
-        UploadVideoUtils.uploadAudioToOss(getActivity(), audioFile.getAbsolutePath(), mType == 2 ? "question/" + mId : mId, new UploadVideoUtils.OnUploadCallback() {
+        UploadVideoUtils.uploadAudioToOss(getActivity(), audioFile.getAbsolutePath(), mType == Const.COMMENT_TYPE.EXAM_PROBLEM ? "question/" + mId : mId, new UploadVideoUtils.OnUploadCallback() {
             @Override
             public void onFinish(boolean isSuccess, String playUrl, String errorReason) {
                 if(isSuccess){

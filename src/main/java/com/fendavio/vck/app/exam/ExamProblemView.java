@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.fendavio.vck.Const;
 import com.fendavio.vck.OnClick;
 import com.fendavio.vck.R;
 import com.fendavio.vck.UI;
@@ -139,7 +140,7 @@ public class ExamProblemView extends FrameLayout {
         UI.setOnClick(tv_comment, new OnClick() {
             @Override
             public void onClick(View v) {
-                UI.startActivity(mActivity, CommentListActivity.getIntent(mActivity,2, problem.getId()));
+                UI.startActivity(mActivity, CommentListActivity.getIntent(mActivity,Const.COMMENT_TYPE.EXAM_PROBLEM, problem.getId()));
             }
         });
 

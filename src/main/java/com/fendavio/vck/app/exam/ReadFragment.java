@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.fendavio.vck.Const;
 import com.fendavio.vck.OnClick;
 import com.fendavio.vck.R;
 import com.fendavio.vck.UI;
@@ -141,7 +142,7 @@ public class ReadFragment extends Fragment{
         UI.setOnClick(tv_comment, new OnClick() {
             @Override
             public void onClick(View v) {
-                UI.startActivity(getActivity(), CommentListActivity.getIntent(getActivity(), 2, problem.getId()));
+                UI.startActivity(getActivity(), CommentListActivity.getIntent(getActivity(), Const.COMMENT_TYPE.EXAM_PROBLEM, problem.getId()));
             }
         });
 

@@ -276,7 +276,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
     private void getComments() {
         // On success the list is replaced through setComments. Errors are toasted and take the
         // waiting dialog down.
-        QueryCommentsUtils.getComments(1, mVideo.id, 0, new ModeCallback<List<CommentModel>>() {
+        QueryCommentsUtils.getComments(Const.COMMENT_TYPE.VIDEO, mVideo.id, 0, new ModeCallback<List<CommentModel>>() {
             @Override
             public void onSuccess(int code, List<CommentModel> data) {
                 setComments(data);

@@ -327,7 +327,7 @@ public class PlayerActivity2
     private void getComments() {
         // Results go through setComments, which also dismisses the waiting dialog. Errors dismiss
         // it and show a toast.
-        QueryCommentsUtils.getComments(1, videoDetailModel.id, 0, new ModeCallback<List<CommentModel>>() {
+        QueryCommentsUtils.getComments(Const.COMMENT_TYPE.VIDEO, videoDetailModel.id, 0, new ModeCallback<List<CommentModel>>() {
             public void onSuccess(int code, List<CommentModel> data) {
                 //评论列表
                 setComments(data);

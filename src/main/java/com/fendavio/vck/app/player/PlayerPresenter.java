@@ -1,5 +1,6 @@
 package com.fendavio.vck.app.player;
 
+import com.fendavio.vck.Const;
 import com.fendavio.vck.app.UserManager;
 import com.fendavio.vck.app.cache.LocalVideoManager;
 import com.fendavio.vck.model.ModeCallback;
@@ -50,7 +51,7 @@ public class PlayerPresenter implements PlayerProtocol.Presenter {
     public void getComments(String videoId) {
         // A null list on success leaves the comments untouched, while an error passes null to
         // setComments.
-        mMode.getComments(1, videoId, 0, new ModeCallback<List<CommentModel>>() {
+        mMode.getComments(Const.COMMENT_TYPE.VIDEO, videoId, 0, new ModeCallback<List<CommentModel>>() {
             @Override
             public void onSuccess(int code, List<CommentModel> data) {
                 if (data != null) {
