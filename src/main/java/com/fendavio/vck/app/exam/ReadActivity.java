@@ -46,7 +46,7 @@ import org.torbevo.view.widget.TitleBar;
 import org.greenrobot.eventbus.EventBus;
 
 public class ReadActivity extends AppCompatActivity {
-    private static final long TEST_TIME_LIMIT = 1000 * 60 * 25;//考试限定时间 毫秒为单位
+    private static final long TEST_TIME_LIMIT = 1000 * 60 * ExamConst.COMMON.TEST_LIMIT_MINS;//考试限定时间 毫秒为单位
     private List<ExamProblemModel> mData;
     private boolean mIsTestMode = false;
 
@@ -75,13 +75,13 @@ public class ReadActivity extends AppCompatActivity {
         int type  = Lang.rint(getIntent(), "type");
         // Type 3 appends to the category name passed in; types 1, 2 and 4 replace it; any other
         // type keeps the passed name as the title.
-        if(type == 3){
+        if(type == ExamConst.PROBLEM_LIST_TYPE.CATEGARY){
             categoryName += "题目详情";
-        } else if(type == 1){
+        } else if(type == ExamConst.PROBLEM_LIST_TYPE.WRONG){
             categoryName = "错题详情";
-        } else if(type == 2){
+        } else if(type == ExamConst.PROBLEM_LIST_TYPE.FAV){
             categoryName = "收藏题目详情";
-        } else if(type == 4){
+        } else if(type == ExamConst.PROBLEM_LIST_TYPE.TESTING){
             categoryName = "模拟测试";
         }
 
@@ -507,7 +507,7 @@ public class ReadActivity extends AppCompatActivity {
      */
     public void submitTest(){
         //submit & finish
-        ProblemRepo.submitTest(countRight*2, 25-(int)(remainSec/60), new BaseHttpCallback<String>() {
+        ProblemRepo.submitTest(countRight*2, ExamConst.COMMON.TEST_LIMIT_MINS-(int)(remainSec/60), new BaseHttpCallback<String>() {
             @Override
             public void onFinish(boolean isok, FailInfo resp, String data) {
                 if(isok){

@@ -84,11 +84,11 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
 
     private PlayerFragment mPlayerFragment;
 
-    private VideoDetailModel vID;
+    private VideoDetailModel mVideo;
 
     private PlayerProtocol.Presenter mPresenter;
 
-    private AyoSoloAdapter<CommentModel> mCommendAdapter;
+    private AyoSoloAdapter<CommentModel> mCommentAdapter;
 
     private String currentReplyId = "0"; // 当前被回复评论的ID, 如果本次不是回复，则为'0'
 
@@ -141,7 +141,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
         // still "0", so it opens in top-level comment mode.
         showInputBox(false);
 
-        // Dismissed in setCommends once comments arrive, or when they fail.
+        // Dismissed in setComments once comments arrive, or when they fail.
         mWaiting.show();
         mPresenter = new PlayerPresenter();
         mPresenter.setView(this);
@@ -154,7 +154,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
         } else if(!TextUtils.isEmpty(vPath)){
             // No request follows for a local file, so nothing else dismisses the waiting dialog.
             mWaiting.dismiss();
-            // Collecting, downloading and commenting need the server's video (vID), which a local
+            // Collecting, downloading and commenting need the server's video (mVideo), which a local
             // file has not.
             lisk.setVisibility(View.GONE);
             down.setVisibility(View.GONE);
@@ -197,16 +197,16 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                 }
             }).show();
         } else {
-            // vID must be set first: the header, download state, comment loading and every later
+            // mVideo must be set first: the header, download state, comment loading and every later
             // action read it.
-            vID = video;
+            mVideo = video;
             mPlayerFragment.setUrl(video.url);
             mPlayerFragment.play();
 
             // A recommendation reloads this screen: the new video's header takes the old one's place.
             if (wrapper != null) pinglunList.removeHeaderView(wrapper.container);
             View headerView = View.inflate(this, R.layout.layout_player_header, null);
-            wrapper = PlayerHeaderWrapper.bind(this, headerView, vID, new OnClick() {
+            wrapper = PlayerHeaderWrapper.bind(this, headerView, mVideo, new OnClick() {
                 @Override
                 public void onClick(View v) {
                     currentReplyId = "0";
@@ -258,29 +258,28 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                     mPresenter.zan(comment.id);
                 }
             }));
-            mCommendAdapter = new AyoSoloAdapter<>(getActivity(), templates);
-            pinglunList.setAdapter(mCommendAdapter);
+            mCommentAdapter = new AyoSoloAdapter<>(getActivity(), templates);
+            pinglunList.setAdapter(mCommentAdapter);
 
             videoHit.setText(video.pv + "次播放");
             // updated_at must be a numeric string, or parseLong throws NumberFormatException.
             videoUpDate.setText("更新时间 : " + DateTimeUtil.unixTimestampToDate(Long.parseLong(video.updated_at), "yyyy-MM-dd"));
             // Reflects the local cache so a repeat tap on down shows "已经缓存过啦" instead of queuing
             // again.
-            down.setSelected(LocalVideoManager.getInstance().hasVideo(vID.id));
+            down.setSelected(LocalVideoManager.getInstance().hasVideo(mVideo.id));
             lisk.setSelected(video.isCollect());
 
-            String videoId = Lang.rstring(getIntent(),TAG_ID);
             getComments();
         }
     }
 
     private void getComments() {
-        // On success the list is replaced through setCommends. Errors are toasted and take the
+        // On success the list is replaced through setComments. Errors are toasted and take the
         // waiting dialog down.
-        QueryCommentsUtils.getComments(1, vID.id, 0, new ModeCallback<List<CommentModel>>() {
+        QueryCommentsUtils.getComments(Const.COMMENT_TYPE.VIDEO, mVideo.id, 0, new ModeCallback<List<CommentModel>>() {
             @Override
             public void onSuccess(int code, List<CommentModel> data) {
-                setCommends(data);
+                setComments(data);
             }
 
             @Override
@@ -306,7 +305,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                 } else {
                     // A currentReplyId of "0" posts a top-level comment, and any other value
                     // replies to that comment.
-                    mPresenter.commends(content, currentReplyId, vID.id);
+                    mPresenter.comment(content, currentReplyId, mVideo.id);
                     mWaiting.show();
                 }
             }
@@ -355,17 +354,17 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                     mWaiting.show();
                     // Reloads the chosen video and its comments inside this same activity.
                     mPresenter.getVideoById(data.id);
-                    mPresenter.getCommends(data.id);
+                    mPresenter.getComments(data.id);
                 }
             });
         }
     }
 
     @Override
-    public void setCommends(List<CommentModel> data) {
+    public void setComments(List<CommentModel> data) {
         // A null or empty result keeps the current items. The spinner is dismissed either way.
         if (data != null && data.size() != 0) {
-            mCommendAdapter.notifyDataSetChanged(data);
+            mCommentAdapter.notifyDataSetChanged(data);
         }
         mWaiting.dismiss();
     }
@@ -386,7 +385,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
     }
 
     @Override
-    public void onCommendsFinish(boolean isSuccess) {
+    public void onCommentFinish(boolean isSuccess) {
         if(mWaiting.isShowing())
             mWaiting.dismiss();
         // Reset before checking the result, so the next send never replies to the old comment,
@@ -409,9 +408,9 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                 // The icon's selected state decides between collecting and uncollecting.
                 // onLikeFinish flips the icon.
                 if (lisk.isSelected()) {  //取消收藏
-                    mPresenter.like(UserManager.getUserInfo().userID, vID.id, false);
+                    mPresenter.like(UserManager.getUserInfo().userID, mVideo.id, false);
                 } else {           //收藏视频
-                    mPresenter.like(UserManager.getUserInfo().userID, vID.id, true);
+                    mPresenter.like(UserManager.getUserInfo().userID, mVideo.id, true);
                 }
                 mWaiting.show();
                 break;
@@ -419,7 +418,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                 if (down.isSelected()) {
                     ToastMaker.showShortToast("已经缓存过啦");
                 } else {
-                    mPresenter.down(vID);
+                    mPresenter.down(mVideo);
                     ToastMaker.showShortToast("添加到下载列表");
                     // Marked at once so repeated taps do not queue the same video twice.
                     down.setSelected(true);
@@ -432,15 +431,15 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
                     public void onShareClicked(int position, SharePopupWindow.ShareItemModel model) {
                         // Position 4 follows the uploader instead of sharing (a local file has none).
                         if (position == 4) {
-                            if (vID != null) star(vID.uper);
+                            if (mVideo != null) star(mVideo.uper);
                         } else {
                             // Maps dialog position 0–3 to a SocialCenter platform code. Any other
                             // position keeps 0.
                             int platform = 0;
-                            if (position == 0) platform = 4;
-                            else if (position == 1) platform = 5;
-                            else if (position == 2) platform = 2;
-                            else if (position == 3) platform = 3;
+                            if (position == 0) platform = SocialCenter.PLATFORM_WECHAT;
+                            else if (position == 1) platform = SocialCenter.PLATFORM_WECHAT_MOMENTS;
+                            else if (position == 2) platform = SocialCenter.PLATFORM_QQ;
+                            else if (position == 3) platform = SocialCenter.PLATFORM_QZONE;
                             // The shared article is the fixed one from Const.share, not this
                             // video.
                             ShareArticle article = new ShareArticle();
@@ -515,7 +514,7 @@ public class PlayerActivity extends BaseActivity implements PlayerProtocol.View 
     private void submitAudioComment(File audioFile){
         // Uploads from the file's absolute path. On success the comments are refetched so the
         // audio comment shows. Upload progress is ignored.
-        UploadVideoUtils.uploadAudioToOss(this, audioFile.getAbsolutePath(), vID.id, new UploadVideoUtils.OnUploadCallback() {
+        UploadVideoUtils.uploadAudioToOss(this, audioFile.getAbsolutePath(), mVideo.id, new UploadVideoUtils.OnUploadCallback() {
             @Override
             public void onFinish(boolean isSuccess, String playUrl, String errorReason) {
                 if(isSuccess){
