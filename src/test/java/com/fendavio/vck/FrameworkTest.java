@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The framework rules jobs S1–S8 rest on, through the app's own request code against the stub server. */
+/** The framework rules the screens rest on, through the app's own request code against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
 

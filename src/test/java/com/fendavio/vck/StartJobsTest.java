@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs S1–S8: start routing, guide, sign-in, phone verification, questionnaire, main tabs, log out. */
+/** Start routing, guide, sign-in, phone verification, questionnaire, main tabs, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -65,7 +65,7 @@ public class StartJobsTest {
         Tencent.FAKE_OPENID = "qq-" + UUID.randomUUID();
     }
 
-    /** S1: the splash routes by login state after about a second and never stays underneath. */
+    /** The splash routes by login state after about a second and never stays underneath. */
     @Test
     public void splashRoutesByLoginState() {
         logout();
@@ -76,7 +76,7 @@ public class StartJobsTest {
         assertEquals(MainPagerActivity.class.getName(), splashTarget());
     }
 
-    /** S2: a fresh install shows the guide once; "进入" goes on as S1 and the next start skips it. */
+    /** A fresh install shows the guide once; "进入" routes as the splash does and the next start skips it. */
     @Test
     public void guideShowsOnceThenRoutes() {
         UserDefault.getInstance().put("guide_shown", false);
@@ -90,7 +90,7 @@ public class StartJobsTest {
         assertEquals(LoginActivity.class.getName(), splashTarget());
     }
 
-    /** S3: QQ sign-in of a new user ends on phone verification (a new user is a guest). */
+    /** QQ sign-in of a new user ends on phone verification (a new user is a guest). */
     @Test
     public void qqLoginOfNewUserOpensPhoneVerification() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class StartJobsTest {
         assertTrue(UserManager.isAutoLogin());
     }
 
-    /** S3 checks: a member goes to the main tabs; cancel, SDK failure, no profile and a server refusal toast. */
+    /** QQ sign-in: a member goes to the main tabs; cancel, SDK failure, no profile and a server refusal toast. */
     @Test
     public void qqLoginBranches() {
         Tencent.FAKE_OPENID = "qq_wangxiaobei";
@@ -131,7 +131,7 @@ public class StartJobsTest {
         }
     }
 
-    /** S4: login_wx sends WeChat's auth request; WeChat's answer with a code ends in LoginV1 and the main tabs. */
+    /** login_wx sends WeChat's auth request; WeChat's answer with a code ends in LoginV1 and the main tabs. */
     @Test
     public void wechatLoginOpensMainTabs() {
         logout();
@@ -159,7 +159,7 @@ public class StartJobsTest {
         assertTrue(UserCenter.getDefault().isLogin());
     }
 
-    /** S4 check: on LoginV1, a QQ profile the service refuses (non-zero ret) toasts and takes the waiting dialog down. */
+    /** On LoginV1, a QQ profile the service refuses (non-zero ret) toasts and takes the waiting dialog down. */
     @Test
     public void v1QqProfileRefusedToasts() {
         LoginV1Activity v1 = Robolectric.buildActivity(LoginV1Activity.class).setup().get();
@@ -170,7 +170,7 @@ public class StartJobsTest {
         assertNull(shadowOf(v1).getNextStartedActivity());
     }
 
-    /** S4 check: a refused auth toasts "授权失败" and closes the entry screen. */
+    /** A refused WeChat auth toasts "授权失败" and closes the entry screen. */
     @Test
     public void wechatRefusedAuthToasts() {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
@@ -180,7 +180,7 @@ public class StartJobsTest {
         assertNull(shadowOf(entry).getNextStartedActivity());
     }
 
-    /** S5: a bad number is refused, the code button counts down, a wrong code shows the server's message, the right one opens S6. */
+    /** A bad number is refused, the code button counts down, a wrong code shows the server's message, the right one opens the questionnaire. */
     @Test
     public void phoneVerificationOpensQuestionnaire() {
         Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -226,7 +226,7 @@ public class StartJobsTest {
     }
 
     /**
-     * S6: six pages; nothing chosen toasts "请选择"; a student answers every page and submits; the server holds
+     * The questionnaire: six pages; nothing chosen toasts "请选择"; a student answers every page and submits; the server holds
      * the answers; no longer a guest, main tabs open. Anyone else goes from page 0 to the last page.
      */
     @Test
@@ -282,7 +282,7 @@ public class StartJobsTest {
         assertEquals("艺术", AuthFieldManager.fields.get("major"));
     }
 
-    /** S7: four tabs with their titles; the title bar hides on 我的; the polled unread count shows on 我的消息. */
+    /** Four tabs with their titles; the title bar hides on 我的; the polled unread count shows on 我的消息. */
     @Test
     public void mainTabsAndUnreadBadge() throws Exception {
         UserModel other = Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -312,7 +312,7 @@ public class StartJobsTest {
         assertNotNull(Flow.text(root, "我的消息"));
     }
 
-    /** S8: 退出 opens login, closes the main screen and ends the session; the next start routes to login. */
+    /** 退出 opens login, closes the main screen and ends the session; the next start routes to login. */
     @Test
     public void logoutRoutesToLogin() {
         Flow.signIn("qq", "qq_wangxiaobei");
@@ -359,7 +359,7 @@ public class StartJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** What WeChat hands the app's entry screen after an auth request (see sdks.md). */
+    /** What WeChat hands the app's entry screen after an auth request. */
     private static Intent wechatAnswer(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;

@@ -139,7 +139,7 @@ public final class Flow {
     }
 
     /**
-     * Signs in as a seeded user (server-contract: type/uuid of the seed) the way the login screen
+     * Signs in as a seeded user (type/uuid of the seed) the way the login screen
      * finishes: the server's login, then the stored user, the saved info and auto-login.
      */
     public static UserModel signIn(String type, String uuid) {
