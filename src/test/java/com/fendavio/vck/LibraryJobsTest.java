@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M10–M14: offline cache, upload my video, my videos, watch history, favourites. */
+/** Offline cache, upload my video, my videos, watch history, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
 
@@ -75,9 +75,9 @@ public class LibraryJobsTest {
         ctx = RuntimeEnvironment.getApplication();
     }
 
-    // ------------------------------------------------------------------ M10 offline cache
+    // ------------------------------------------------------------------ offline cache
 
-    /** M10: 下载 on the player, progress on the cache screen, then the finished row plays the local file. */
+    /** 下载 on the player, progress on the cache screen, then the finished row plays the local file. */
     @Test
     public void downloadShowsProgressThenPlaysOffline() {
         Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -119,7 +119,7 @@ public class LibraryJobsTest {
                 shadowOf((VideoView) offline.findViewById(R.id.svp_video_view)).getVideoPath());
     }
 
-    /** M10 check: the offline player offers no collect, download or comment box; 关注发布者 in its share sheet does nothing. */
+    /** The offline player offers no collect, download or comment box; 关注发布者 in its share sheet does nothing. */
     @Test
     public void offlinePlayerOffersNoServerActions() throws Exception {
         Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -132,7 +132,7 @@ public class LibraryJobsTest {
         assertFalse(p.isFinishing());
     }
 
-    /** M10: edit, select all, delete removes the rows, their files and database rows. */
+    /** Edit, select all, delete removes the rows, their files and database rows. */
     @Test
     public void cacheEditSelectAllDeleteRemovesRowsAndFiles() {
         Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -157,7 +157,7 @@ public class LibraryJobsTest {
         assertFalse(LocalVideoManager.getInstance().hasVideo("9"));
     }
 
-    /** Slip 3: a new download list handed to the open cache screen redraws its downloading rows. */
+    /** A new download list handed to the open cache screen redraws its downloading rows. */
     @Test
     public void cacheScreenRedrawsDownloadingList() {
         Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -181,7 +181,7 @@ public class LibraryJobsTest {
         }
     }
 
-    /** M10 check: a download whose video fails offline leaves the running list, so it can be started again. */
+    /** A download whose video fails offline leaves the running list, so it can be started again. */
     @Test
     public void failedDownloadCanStartAgain() throws IOException {
         Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -200,7 +200,7 @@ public class LibraryJobsTest {
     }
 
     /**
-     * M10 after a restart: a download the app was killed in resumes at the end of its file; a paused
+     * After a restart: a download the app was killed in resumes at the end of its file; a paused
      * one waits for 继续, and its row does nothing once the download is done.
      */
     @Test
@@ -242,9 +242,9 @@ public class LibraryJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ M11 upload
+    // ------------------------------------------------------------------ upload
 
-    /** M11: 我的发布 -> 上传本地视频 -> picker result -> edit screen -> upload; the video shows in 我的发布. */
+    /** 我的发布 -> 上传本地视频 -> picker result -> edit screen -> upload; the video shows in 我的发布. */
     @Test
     public void uploadLocalVideoShowsInMyVideos() throws Exception {
         UserModel me = Flow.signIn("qq", "qq_wangxiaobei");
@@ -285,7 +285,7 @@ public class LibraryJobsTest {
         assertEquals("the new video leads its category's feed", title, feed.get(0).title);
     }
 
-    /** M11 checks: camera result opens the edit screen; no cover, no title, no category are refused. */
+    /** Upload: camera result opens the edit screen; no cover, no title, no category are refused. */
     @Test
     public void uploadChecksRefuseMissingCoverTitleCategory() throws Exception {
         UserModel me = Flow.signIn("qq", "qq_wangxiaobei");
@@ -319,7 +319,7 @@ public class LibraryJobsTest {
         assertFalse(editor.isFinishing());
     }
 
-    /** M11: an empty clip uploads too; its progress reads 0 of 0. */
+    /** An empty clip uploads too; its progress reads 0 of 0. */
     @Test
     public void emptyClipUploads() throws Exception {
         UserModel me = Flow.signIn("qq", "qq_wangxiaobei");
@@ -338,7 +338,7 @@ public class LibraryJobsTest {
     }
 
     /**
-     * M11, on-demand (VOD) upload: signed out, the refused upload auth ends it; a refused cover
+     * On-demand (VOD) upload: signed out, the refused upload auth ends it; a refused cover
      * ends it; with both accepted the video is posted with its play address.
      */
     @Test
@@ -375,7 +375,7 @@ public class LibraryJobsTest {
         assertEquals("http://media-bucket.example/audio_android/vod-c.mp4", posted.url);
     }
 
-    /** M11 check: a category picked over the preselected one stays picked when the preselected row is drawn again. */
+    /** A category picked over the preselected one stays picked when the preselected row is drawn again. */
     @Test
     @Config(qualifiers = "h220dp")
     public void categoryPickOutlastsPreselectedRow() throws Exception {
@@ -395,9 +395,9 @@ public class LibraryJobsTest {
         assertEquals("音乐欣赏", ((TextView) editor.findViewById(R.id.tv_category)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ M12 my videos
+    // ------------------------------------------------------------------ my videos
 
-    /** M12: my videos page by 20, load-more adds the rest (asked again after one that failed offline), a row plays. */
+    /** My videos page by 20, load-more adds the rest (asked again after one that failed offline), a row plays. */
     @Test
     public void myVideosPageAndPlay() throws Exception {
         UserModel me = Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -431,7 +431,7 @@ public class LibraryJobsTest {
         assertNotNull(play.getStringExtra(PlayerActivity.TAG_ID));
     }
 
-    /** M12 empty state + M11 guest check: the empty list's 上传 sends a guest to phone verification. */
+    /** My videos empty: the empty list's 上传 sends a guest to phone verification. */
     @Test
     public void emptyMyVideosUploadSendsGuestToPhoneAuth() {
         Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -449,9 +449,9 @@ public class LibraryJobsTest {
         assertEquals(PhoneAuthActivity.class.getName(), Flow.next(mine).getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ M13 history
+    // ------------------------------------------------------------------ history
 
-    /** M13: watched videos are listed, a row plays, 清空 asks and clears to the empty message. */
+    /** Watched videos are listed, a row plays, 清空 asks and clears to the empty message. */
     @Test
     public void historyListsPlaysAndClears() throws Exception {
         UserModel me = Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -477,7 +477,7 @@ public class LibraryJobsTest {
         assertTrue(HttpSender.getInstance().api.getHistory(me.user_id).execute().body().getData().isEmpty());
     }
 
-    /** M13: an empty history shows null_msg and 清空 offers nothing; a refused clear says 删除操作失败. */
+    /** An empty history shows null_msg and 清空 offers nothing; a refused clear says 删除操作失败. */
     @Test
     public void historyEmptyAndFailedClear() throws Exception {
         Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -503,9 +503,9 @@ public class LibraryJobsTest {
         assertNotNull(Flow.text(lishi.findViewById(R.id.list), "声乐气息训练"));
     }
 
-    // ------------------------------------------------------------------ M14 favourites
+    // ------------------------------------------------------------------ favourites
 
-    /** M14: up to 10 favourites, a row plays, edit + select + delete -> 删除成功 and the server forgets it. */
+    /** Up to 10 favourites, a row plays, edit + select + delete -> 删除成功 and the server forgets it. */
     @Test
     public void favouritesListPlayAndDelete() throws Exception {
         UserModel me = Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -540,7 +540,7 @@ public class LibraryJobsTest {
         });
     }
 
-    /** M14: after select all, a tap clears only its row; rows scrolled to stay selected and go with the delete. */
+    /** After select all, a tap clears only its row; rows scrolled to stay selected and go with the delete. */
     @Test
     public void favouritesSelectAllThenOneTapKeepsTheOthersSelected() throws Exception {
         UserModel me = Flow.signIn("qq", "t-" + UUID.randomUUID());

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M1–M9 and M15: feeds, player, comments, likes, favourites, follow, share, discover tiles. */
+/** Feeds, player, comments, likes, favourites, follow, share, discover tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class MediaJobsTest {
@@ -218,9 +218,9 @@ public class MediaJobsTest {
         button.onTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    // ---------------------------------------------------------------- M1 feeds
+    // ---------------------------------------------------------------- feeds
 
-    /** M1: 首页 lists the 课程 categories as tabs; a page is the banner row then its videos, newest first. */
+    /** 首页 lists the 课程 categories as tabs; a page is the banner row then its videos, newest first. */
     @Test
     public void homeFeedShowsCategoryTabsBannerAndVideos() {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -242,7 +242,7 @@ public class MediaJobsTest {
         assertNotNull(Flow.text(circle.getView(), "练习打卡"));
     }
 
-    /** M1: pull-to-refresh asks page 0 again and rebuilds the rows; reaching the end asks page 1 and appends. */
+    /** Pull-to-refresh asks page 0 again and rebuilds the rows; reaching the end asks page 1 and appends. */
     @Test
     public void feedRefreshesPageZeroAndLoadsPageOneAtTheEnd() {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -259,7 +259,7 @@ public class MediaJobsTest {
         assertFalse(requested("carousel"));
     }
 
-    /** M1 check: a load-more that fails offline ends, and the next one asks page 1 again. */
+    /** A load-more that fails offline ends, and the next one asks page 1 again. */
     @Test
     public void feedFailedLoadMoreAsksTheSamePageAgain() {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -270,7 +270,7 @@ public class MediaJobsTest {
         Flow.until("page 1 again", () -> requested("category/11?", "page=1"));
     }
 
-    /** M1 check: a feed left before its tab list arrives takes the late answer without a crash. */
+    /** A feed left before its tab list arrives takes the late answer without a crash. */
     @Test
     public void feedLeftBeforeItsTabsArrive() {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -283,7 +283,7 @@ public class MediaJobsTest {
         Flow.settle();
     }
 
-    /** M1 check: without a connection the category list toasts "主人，没网了...". */
+    /** Without a connection the category list toasts "主人，没网了...". */
     @Test
     public void feedWithoutNetworkToastsNoNetwork() {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -297,9 +297,9 @@ public class MediaJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- M2 player
+    // ---------------------------------------------------------------- player
 
-    /** M2: a feed row opens the player: header, author, recommendations, play count, date; the video URL plays. */
+    /** A feed row opens the player: header, author, recommendations, play count, date; the video URL plays. */
     @Test
     public void feedRowOpensPlayerWithDetailAndPlaysTheVideo() throws IOException {
         guest();
@@ -336,7 +336,7 @@ public class MediaJobsTest {
         });
     }
 
-    /** M2 check: off Wi-Fi the player asks first and plays after 确定. */
+    /** Off Wi-Fi the player asks first and plays after 确定. */
     @Test
     public void playerOffWifiAsksBeforePlaying() {
         guest();
@@ -348,7 +348,7 @@ public class MediaJobsTest {
         assertTrue(playing(p).endsWith(".mp4"));
     }
 
-    /** M2 check: an unknown video shows "这个视频走丢了..." and closing it closes the player. */
+    /** An unknown video shows "这个视频走丢了..." and closing it closes the player. */
     @Test
     public void unknownVideoShowsLostAndCloses() {
         guest();
@@ -357,9 +357,9 @@ public class MediaJobsTest {
         assertTrue(p.isFinishing());
     }
 
-    // ---------------------------------------------------------------- M3 comments
+    // ---------------------------------------------------------------- comments
 
-    /** M3: audio remarks come first, then text comments with their replies; an audio comment downloads and plays animated. */
+    /** Audio remarks come first, then text comments with their replies; an audio comment downloads and plays animated. */
     @Test
     public void commentsListAudioFirstAndAudioPlaysWithAnimation() {
         guest();
@@ -384,7 +384,7 @@ public class MediaJobsTest {
         assertFalse(anim.isRunning());
     }
 
-    /** M3 check: comments failing to load (offline) toast and take the waiting dialog down, in both players. */
+    /** Comments failing to load (offline) toast and take the waiting dialog down, in both players. */
     @Test
     public void commentsFailingToLoadToastAndStopWaiting() {
         guest();
@@ -403,9 +403,9 @@ public class MediaJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- M4 text comment and reply
+    // ---------------------------------------------------------------- text comment and reply
 
-    /** M4: a top-level comment and a reply are posted and show in the list; an empty one is refused. */
+    /** A top-level comment and a reply are posted and show in the list; an empty one is refused. */
     @Test
     public void postCommentAndReply() throws IOException {
         guest();
@@ -431,7 +431,7 @@ public class MediaJobsTest {
         assertEquals("1", text(row, R.id.ping_cont));
         click(row.findViewById(R.id.zan));
         // the next send is top level again; its row (the holder the liked reply row had) shows neither
-        // the old replies nor the old like (slips CHECK 4)
+        // the old replies nor the old like
         box.setText("第二条");
         ShadowToast.reset();
         click(root(p).findViewById(R.id.btn_send));
@@ -445,9 +445,9 @@ public class MediaJobsTest {
         assertTrue(all.get(0).getReply() == null || all.get(0).getReply().isEmpty());
     }
 
-    // ---------------------------------------------------------------- M5 teacher audio comment
+    // ---------------------------------------------------------------- teacher audio comment
 
-    /** M5: a teacher records an audio comment; it is uploaded, posted as a remark and shows at once and on the next load. */
+    /** A teacher records an audio comment; it is uploaded, posted as a remark and shows at once and on the next load. */
     @Test
     public void teacherRecordsAndPostsAnAudioComment() throws IOException {
         Flow.signIn("qq", "qq_zhouming");
@@ -473,7 +473,7 @@ public class MediaJobsTest {
         }
     }
 
-    /** M5 check: a member gets no voice mode, and a recording finished after the teacher left is refused. */
+    /** A member gets no voice mode, and a recording finished after the teacher left is refused. */
     @Test
     public void nonTeacherCannotPostAudio() throws IOException {
         Flow.signIn("wechat", "wx_openid_linxiao");
@@ -491,7 +491,7 @@ public class MediaJobsTest {
     }
 
     /**
-     * M5 check: with a second player opened after it, the teacher records in the first one; a recording
+     * With a second player opened after it, the teacher records in the first one; a recording
      * whose touch is taken away is dropped and the button is ready again.
      */
     @Test
@@ -515,9 +515,9 @@ public class MediaJobsTest {
         assertEquals(1, serverComments(true, "2").size());
     }
 
-    // ---------------------------------------------------------------- M6 like
+    // ---------------------------------------------------------------- like
 
-    /** M6: a like selects the heart, adds one and reaches the server; a second tap is ignored. */
+    /** A like selects the heart, adds one and reaches the server; a second tap is ignored. */
     @Test
     public void likeACommentOnce() throws IOException {
         guest();
@@ -532,9 +532,9 @@ public class MediaJobsTest {
         assertEquals(String.valueOf(before + 1), serverComments(false, "4").get(0).zan);
     }
 
-    // ---------------------------------------------------------------- M7 collect
+    // ---------------------------------------------------------------- collect
 
-    /** M7: the player's 收藏 collects and un-collects; a feed row's collect adds one to its count. */
+    /** The player's 收藏 collects and un-collects; a feed row's collect adds one to its count. */
     @Test
     public void collectFromPlayerAndFromFeedRow() throws IOException {
         guest();
@@ -560,9 +560,9 @@ public class MediaJobsTest {
         assertEquals("1", detail("2").is_collect);
     }
 
-    // ---------------------------------------------------------------- M8 follow
+    // ---------------------------------------------------------------- follow
 
-    /** M8: following the uploader from the author block shows 已关注; from the share sheet toasts 关注成功. */
+    /** Following the uploader from the author block shows 已关注; from the share sheet toasts 关注成功. */
     @Test
     public void followUploaderFromHeaderAndShareSheet() throws IOException {
         guest();
@@ -589,7 +589,7 @@ public class MediaJobsTest {
         Flow.toast("关注成功");
     }
 
-    /** M8 check: the server's refusal is toasted (a teacher following himself). */
+    /** The server's refusal is toasted (a teacher following himself). */
     @Test
     public void followingYourselfToastsTheServerMessage() {
         Flow.signIn("wechat", "wx_openid_linxiao");
@@ -600,9 +600,9 @@ public class MediaJobsTest {
         assertEquals("关注", text(root(p), R.id.tv_star_state));
     }
 
-    // ---------------------------------------------------------------- M9 share
+    // ---------------------------------------------------------------- share
 
-    /** M9: QQ and QZone answer through the QQ stand-in (success, cancel, error); WeChat goes through its SDK. */
+    /** QQ and QZone answer through the QQ stand-in (success, cancel, error); WeChat goes through its SDK. */
     @Test
     public void shareSheetPlatformsToastTheirResults() {
         guest();
@@ -635,9 +635,9 @@ public class MediaJobsTest {
         assertTrue(wx, wx.contains("com.tencent.mm"));
     }
 
-    // ---------------------------------------------------------------- M15 discover
+    // ---------------------------------------------------------------- discover
 
-    /** M15: 发现 tiles open the exam home, toast 敬请期待, or load the three pages in the in-app browser. */
+    /** 发现 tiles open the exam home, toast 敬请期待, or load the three pages in the in-app browser. */
     @Test
     public void discoverTiles() {
         Flow.signIn("wechat", "wx_openid_chenyu");
