@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1–A7: the 我的 tab, profile editing, follow lists, another user's page, messages, certification, feedback. */
+/** The 我的 tab, profile editing, follow lists, another user's page, messages, certification, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -83,7 +83,7 @@ public class AccountJobsTest {
         enabled.setBoolean(null, true);
     }
 
-    /** A1: the 我的 tab shows the signed-in user, the unread badge, and each row opens its screen. */
+    /** The 我的 tab shows the signed-in user, the unread badge, and each row opens its screen. */
     @Test
     public void mineTabShowsUserBadgeAndOpensRows() throws Exception {
         UserModel me = guestWithUnreadComment();
@@ -111,7 +111,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** A1 check: 资质认证 does nothing for a teacher. */
+    /** 资质认证 does nothing for a teacher. */
     @Test
     public void certificationRowIgnoredForTeacher() {
         Flow.signIn("qq", "qq_zhouming");
@@ -121,7 +121,7 @@ public class AccountJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** A2: album result -> upload -> new avatar; nickname and signature saved, shown again after a new sign-in. */
+    /** Profile editing: album result -> upload -> new avatar; nickname and signature saved, shown again after a new sign-in. */
     @Test
     public void editAvatarNicknameAndSignature() throws Exception {
         String uuid = "t-" + UUID.randomUUID();
@@ -153,7 +153,7 @@ public class AccountJobsTest {
         assertNotNull(Flow.text(reopened.findViewById(R.id.item_sign), "每天练琴一小时"));
     }
 
-    /** A2 check: a profile changed elsewhere is kept by a later edit, and a save that failed offline is sent again. */
+    /** A profile changed elsewhere is kept by a later edit, and a save that failed offline is sent again. */
     @Test
     public void editKeepsNewerProfileAndRetriesFailedSave() throws Exception {
         UserModel me = freshGuest();
@@ -182,7 +182,7 @@ public class AccountJobsTest {
         assertEquals(avatar, saved.avatar);
     }
 
-    /** A2 check: no current user -> "未登录" and the screen closes. */
+    /** Profile editing with no current user -> "未登录" and the screen closes. */
     @Test
     public void editWithoutUserSaysNotSignedIn() {
         UserCenter.getDefault().notifyLogout(UserCenter.getDefault().getCurrentUser(UserModel.class));
@@ -191,7 +191,7 @@ public class AccountJobsTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** A3: follow a recommended user on the second tab, then unfollow it from 我的关注's menu. */
+    /** Follow a recommended user on the second tab, then unfollow it from 我的关注's menu. */
     @Test
     public void followFromRecommendationsAndUnfollowFromMyList() {
         freshGuest();
@@ -219,7 +219,7 @@ public class AccountJobsTest {
         });
     }
 
-    /** A4: the profile header, the user's courses (slip 1) and videos; follow/unfollow moves the fan count. */
+    /** Another user's page: the profile header, the user's courses and videos; follow/unfollow moves the fan count. */
     @Test
     public void otherUserProfileFollowAndUnfollow() {
         freshGuest();
@@ -249,7 +249,7 @@ public class AccountJobsTest {
         assertTrue(info.getText().toString().endsWith("粉丝：" + fans));
     }
 
-    /** A4 (slip 2): rows of both lists play; collect and share on a published row. */
+    /** Another user's page: rows of both lists play; collect and share on a published row. */
     @Test
     public void profileRowsPlayCollectAndShare() {
         freshGuest();
@@ -284,7 +284,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A5: both tabs from the server, a comment message opens its video, 全部已读 clears the count,
+     * Messages: both tabs from the server, a comment message opens its video, 全部已读 clears the count,
      * 清空消息 empties the stores and the shown tab, and a message arriving later shows alone.
      */
     @Test
@@ -342,7 +342,7 @@ public class AccountJobsTest {
         assertTrue(((MessageSystemListFragment) child(again, MessageSystemListFragment.class)).getData().isEmpty());
     }
 
-    /** A5: messages that have just arrived reach both tabs unread; opened again later, they are read. */
+    /** Messages that have just arrived reach both tabs unread; opened again later, they are read. */
     @Test
     public void newMessagesShowUnreadThenRead() throws Exception {
         UserModel me = guestWithUnreadComment();
@@ -369,7 +369,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** A6: enter -> form with pickers (slip 9) -> ID number and photos -> uploaded and submitted. */
+    /** Certification: enter -> form with pickers -> ID number and photos -> uploaded and submitted. */
     @Test
     public void teacherCertificationIsSubmitted() throws Exception {
         UserModel me = freshGuest();
@@ -400,7 +400,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A6 checks: the first empty row is named; pickers are checked as rows; ID number and photos are required; a
+     * Certification: the first empty row is named; pickers are checked as rows; ID number and photos are required; a
      * post the server refuses (here: no token) toasts, takes the waiting dialog down and stays.
      */
     @Test
@@ -430,7 +430,7 @@ public class AccountJobsTest {
         assertFalse(photo.isFinishing());
     }
 
-    /** A7: empty feedback -> "说点儿什么吧"; filled -> thank-you dialog whose button clears the text. */
+    /** Feedback: empty -> "说点儿什么吧"; filled -> thank-you dialog whose button clears the text. */
     @Test
     public void feedbackNeedsTextThenThanks() {
         YijianActivity yj = Robolectric.buildActivity(YijianActivity.class).setup().get();

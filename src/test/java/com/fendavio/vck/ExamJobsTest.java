@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E1–E7: exam home, invite gate, practice, mock test, wrong/favourite lists, problem comments, score history. */
+/** Exam home, invite gate, practice, mock test, wrong/favourite lists, problem comments, score history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox (and so one stub server) for the whole class
 @Config(qualifiers = "h2000dp")
@@ -63,7 +63,7 @@ public class ExamJobsTest {
         StubNet.start();
     }
 
-    /** E1: latest score and ring, four categories with "new" marks; opening one stores its count. */
+    /** Exam home: latest score and ring, four categories with "new" marks; opening one stores its count. */
     @Test
     public void examHomeShowsLatestScoreAndCategoryGrid() throws Exception {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -89,7 +89,7 @@ public class ExamJobsTest {
         assertEquals(View.VISIBLE, cell(again, "乐理").findViewById(R.id.tv_alert).getVisibility());
     }
 
-    /** E2: fewer than two invitations -> the invite dialog (取消 toasts, 邀请好友 shares the code). */
+    /** Fewer than two invitations -> the invite dialog (取消 toasts, 邀请好友 shares the code). */
     @Test
     public void inviteGateShowsInviteDialogAndSharesCode() {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -109,7 +109,7 @@ public class ExamJobsTest {
         Flow.toast("分享成功");
     }
 
-    /** E2: two invitations open the feature; the cached flag then opens it without asking the server. */
+    /** Two invitations open the feature; the cached flag then opens it without asking the server. */
     @Test
     public void inviteGateOpensFeatureAndStaysOpen() {
         Flow.signIn("wechat", "wx_openid_linxiao");
@@ -126,7 +126,7 @@ public class ExamJobsTest {
         assertEquals("错题库", next.getStringExtra("title"));
     }
 
-    /** E2 check: when the invite request fails, each gated button toasts the reason and opens nothing. */
+    /** When the invite request fails, each gated button toasts the reason and opens nothing. */
     @Test
     public void inviteGateFailureToastsReason() {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -143,7 +143,7 @@ public class ExamJobsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    /** E3: a category's problems; wrong and right answers, explanation, answer sheet jump, favourite. */
+    /** Practice: a category's problems; wrong and right answers, explanation, answer sheet jump, favourite. */
     @Test
     public void practiseCategoryMarksAnswersAndFavourites() {
         Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -205,7 +205,7 @@ public class ExamJobsTest {
         assertEquals(p0.getId(), wrongs.get(0).getId());
         assertEquals(1, wrongs.get(0).mine_mistake);
 
-        // Paging on through recycled pages (slips CHECK 3): each page shows only its own problem.
+        // Paging on through recycled pages: each page shows only its own problem.
         RecyclerView reader = (RecyclerView) read.findViewById(R.id.reader_list);
         for (int i = 3; i < total; i++) {
             reader.scrollToPosition(i);
@@ -213,7 +213,7 @@ public class ExamJobsTest {
         }
     }
 
-    /** E4 (slip 4): 25-minute countdown, answer, submit, time used out of 25, result screen, header, share. */
+    /** Mock test: 25-minute countdown, answer, submit, time used out of 25, result screen, header, share. */
     @Test
     public void mockTestPostsScoreAndShowsResult() throws Exception {
         Flow.signIn("wechat", "wx_openid_linxiao");
@@ -266,7 +266,7 @@ public class ExamJobsTest {
         assertEquals("the QQ share was called", Tencent.RESULT_COMPLETE, Tencent.nextResult);
     }
 
-    /** E4: Back during a test asks "正在答题中，是否放弃？"; the result bands name the title. */
+    /** Back during a test asks "正在答题中，是否放弃？"; the result bands name the title. */
     @Test
     public void mockTestBackAsksAndResultBands() {
         Flow.signIn("wechat", "wx_openid_linxiao");
@@ -292,7 +292,7 @@ public class ExamJobsTest {
         }
     }
 
-    /** E5 (slip 5): wrong and favourite lists show the remove button; confirmed removal shortens the list. */
+    /** Wrong and favourite lists show the remove button; confirmed removal shortens the list. */
     @Test
     public void wrongAndFavouriteListsRemoveProblems() {
         com.fendavio.vck.model.bean.UserModel u = Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -325,7 +325,7 @@ public class ExamJobsTest {
         assertEquals(0, fetch(2).size());
     }
 
-    /** E6 (slips 6, 7): text comment, reply, then a plain comment again; empty text; voice rules. */
+    /** Problem comments: text comment, reply, then a plain comment again; empty text; voice rules. */
     @Test
     public void problemCommentsTextReplyAndTeacherAudio() throws Exception {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -356,7 +356,7 @@ public class ExamJobsTest {
         count(t, R.id.section_audio, voices + 1);
     }
 
-    /** E6 check: a reply and a like on a voice comment do not show on a newer voice comment that takes its row. */
+    /** A reply and a like on a voice comment do not show on a newer voice comment that takes its row. */
     @Test
     public void voiceCommentRowsShowOnlyTheirOwnRepliesAndLike() throws Exception {
         com.fendavio.vck.http.Api api = com.fendavio.vck.http.HttpSender.getInstance().api;
@@ -384,7 +384,7 @@ public class ExamJobsTest {
         assertFalse(newer.findViewById(R.id.zan_img).isSelected());
     }
 
-    /** E7: the score history lists each score with its day. */
+    /** The score history lists each score with its day. */
     @Test
     public void scoreHistoryListsScores() {
         Flow.signIn("wechat", "wx_openid_chenyu");
