@@ -81,7 +81,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D1–D11: the demo menu and its screens (sensor, microphone, media and Wi-Fi from Robolectric). */
+/** The demo menu and its screens (sensor, microphone, media and Wi-Fi from Robolectric). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox (and so one stub server) for the whole class
 public class DemoScreensTest {
@@ -94,7 +94,7 @@ public class DemoScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(900, 0));
     }
 
-    /** D1: one button per entry in order; each demo opens its screen; a null entry's button does nothing. */
+    /** The menu: one button per entry in order; each demo opens its screen; a null entry's button does nothing. */
     @Test
     public void menuOpensEachDemoAndNullEntryDoesNothing() {
         TTTTTTTTActivity menu = Robolectric.buildActivity(TTTTTTTTActivity.class).setup().get();
@@ -125,7 +125,7 @@ public class DemoScreensTest {
         }
     }
 
-    /** D2: a shake counts down, toasts and vibrates; the sensor is released when the screen stops. */
+    /** A shake counts down, toasts and vibrates; the sensor is released when the screen stops. */
     @Test
     public void shakeCountsDownToastsVibratesAndStopsWithScreen() {
         Context app = RuntimeEnvironment.getApplication();
@@ -152,7 +152,7 @@ public class DemoScreensTest {
         assertTrue(shadowSm.getListeners().isEmpty());
     }
 
-    /** D3: holding the AMR button records; the path and duration show; play runs the animation until the end. */
+    /** Holding the AMR button records; the path and duration show; play runs the animation until the end. */
     @Test
     public void amrHoldRecordsAndPlaysBack() {
         TestAudioRecordActivity act = Robolectric.buildActivity(TestAudioRecordActivity.class).setup().get();
@@ -167,7 +167,7 @@ public class DemoScreensTest {
         playToEnd(act);
     }
 
-    /** D4: the MP3 button records a real .mp3 file through the microphone stand-in and plays it back. */
+    /** The MP3 button records a real .mp3 file through the microphone stand-in and plays it back. */
     @Test
     public void mp3HoldRecordsAndPlaysBack() {
         TestAudioRecordMp3_2Activity act = Robolectric.buildActivity(TestAudioRecordMp3_2Activity.class).setup().get();
@@ -180,7 +180,7 @@ public class DemoScreensTest {
         playToEnd(act);
     }
 
-    /** D3–D5 Check: play before any recording says so; a press shorter than 0.6 s shows the too-short state. */
+    /** In the AMR, MP3 and input-box screens, play before any recording says so; a press shorter than 0.6 s shows the too-short state. */
     @Test
     public void playBeforeRecordingAndTooShortPress() {
         Class<?>[] screens = {TestAudioRecordActivity.class, TestAudioRecordMp3_2Activity.class, TestInputBoxActivity.class};
@@ -202,7 +202,7 @@ public class DemoScreensTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** D5: send toasts the typed text (empty -> "内容不能为空!"); voice mode records and the clip plays. */
+    /** Input box: send toasts the typed text (empty -> "内容不能为空!"); voice mode records and the clip plays. */
     @Test
     public void inputBoxSendsTextAndVoice() {
         TestInputBoxActivity act = Robolectric.buildActivity(TestInputBoxActivity.class).setup().get();
@@ -222,7 +222,7 @@ public class DemoScreensTest {
         playToEnd(act);
     }
 
-    /** D6: the cover flow advances by itself, past its sixth cover to the first film; tapping a cover toasts its film name. */
+    /** The cover flow advances by itself, past its sixth cover to the first film; tapping a cover toasts its film name. */
     @Test
     public void galleryAdvancesAndTapToastsFilm() {
         Test3dGalleryActivity act = Robolectric.buildActivity(Test3dGalleryActivity.class).setup().get();
@@ -252,7 +252,7 @@ public class DemoScreensTest {
         }
     }
 
-    /** D6: leaving the gallery ends its auto-play thread. */
+    /** Leaving the gallery ends its auto-play thread. */
     @Test
     public void galleryTimerEndsWithScreen() {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
@@ -273,7 +273,7 @@ public class DemoScreensTest {
         });
     }
 
-    /** D7: VideoView-2 plays the demo URL. */
+    /** VideoView-2 plays the demo URL. */
     @Test
     public void videoView2PlaysDemoUrl() {
         TestVideoViewActivity2 act = Robolectric.buildActivity(TestVideoViewActivity2.class).setup().get();
@@ -282,7 +282,7 @@ public class DemoScreensTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
-    /** D8: play/pause, seek bar with times, volume and brightness swipes, full screen and Back. */
+    /** VideoView-4: play/pause, seek bar with times, volume and brightness swipes, full screen and Back. */
     @Test
     public void videoView4CustomPlayer() {
         ActivityController<TestVideoViewActivity4> controller = Robolectric.buildActivity(TestVideoViewActivity4.class).setup();
@@ -343,7 +343,7 @@ public class DemoScreensTest {
         assertTrue(act.isFinishing());
     }
 
-    /** D8: a slow swipe of small moves still raises the volume; the first brightness swipe starts from the system's. */
+    /** VideoView-4: a slow swipe of small moves still raises the volume; the first brightness swipe starts from the system's. */
     @Test
     public void videoView4SlowSwipesRaiseVolumeAndBrightness() {
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
@@ -364,7 +364,7 @@ public class DemoScreensTest {
         assertTrue(act.getWindow().getAttributes().screenBrightness > 128 / 255f);
     }
 
-    /** D9: the histogram draws its six coloured columns over red and green axes, with its title and axis names, all within the view. */
+    /** The histogram draws its six coloured columns over red and green axes, with its title and axis names, all within the view. */
     @Test
     public void histogramDrawsSixColumnsAndAxes() {
         TestGraph1Activity act = Robolectric.buildActivity(TestGraph1Activity.class).setup().get();
@@ -416,7 +416,7 @@ public class DemoScreensTest {
         return false;
     }
 
-    /** D10: the scan lists every network the device reports, the connected one marked. */
+    /** The Wi-Fi scan lists every network the device reports, the connected one marked. */
     @Test
     public void wifiScanListsNetworksWithConnectedMarked() {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -446,7 +446,7 @@ public class DemoScreensTest {
         assertTrue(cafe, cafe.contains("isConnected: false"));
     }
 
-    /** D10: a screen left while its scan runs closes its dialog, and the late scan shows nothing. */
+    /** A Wi-Fi screen left while its scan runs closes its dialog, and the late scan shows nothing. */
     @Test
     public void wifiScreenLeftDuringScanClosesItsDialog() {
         ActivityController<TestWifiPwdActivity> controller = Robolectric.buildActivity(TestWifiPwdActivity.class).create();
@@ -460,7 +460,7 @@ public class DemoScreensTest {
         assertNull(((ListView) controller.get().findViewById(R.id.lv_main)).getAdapter());
     }
 
-    /** D11 (slip 8): the form shows its sample values and each widget reports to its own callback. */
+    /** The form shows its sample values and each widget reports to its own callback. */
     @Test
     public void formShowsSampleValuesAndEachWidgetCallsItsCallback() {
         TestFormActivity act = Robolectric.buildActivity(TestFormActivity.class).setup().get();

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs O1–O8: the older screens kept in the tree, started directly, against the stub server. */
+/** The older screens kept in the tree, started directly, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 
@@ -76,7 +76,7 @@ public class OlderScreensTest {
         Tencent.nextResult = Tencent.RESULT_COMPLETE;
     }
 
-    /** O1: the four tabs switch pages and the label; 艺术/文化/影音 load their first category; a row plays. */
+    /** Old home: the four tabs switch pages and the label; 艺术/文化/影音 load their first category; a row plays. */
     @Test
     public void homeTabsSwitchAndLoadCategoryVideos() {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -109,7 +109,7 @@ public class OlderScreensTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.tou).getVisibility());
     }
 
-    /** O1: a category's second page loads its own videos on first show; pull-to-refresh reloads the shown page. */
+    /** A category's second page loads its own videos on first show; pull-to-refresh reloads the shown page. */
     @Test
     public void homeSecondCategoryLoadsOnFirstShowAndRefreshes() {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -146,7 +146,7 @@ public class OlderScreensTest {
         assertNull(Flow.text(first, title));
     }
 
-    /** O1 checks: answers for a category no longer shown stay off the shown one; a failed refresh toasts and stops. */
+    /** Answers for a category no longer shown stay off the shown one; a failed refresh toasts and stops. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void homeCategoryTakesOnlyItsOwnAnswers() {
@@ -172,7 +172,7 @@ public class OlderScreensTest {
         assertFalse(second.isRefreshing());
     }
 
-    /** O1: the top bar opens search, history and the cache. */
+    /** The top bar opens search, history and the cache. */
     @Test
     public void homeTopBarOpensSearchHistoryAndCache() {
         Flow.signIn("wechat", "wx_openid_chenyu");
@@ -185,7 +185,7 @@ public class OlderScreensTest {
         assertEquals(CacheActivity.class.getName(), Flow.next(home).getComponent().getClassName());
     }
 
-    /** O2: QQ login through the stand-in logs in, opens the old home, turns auto-login on. */
+    /** QQ login through the stand-in logs in, opens the old home, turns auto-login on. */
     @Test
     public void qqLoginOpensOldHome() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -198,7 +198,7 @@ public class OlderScreensTest {
         assertEquals("QQ用户", UserManager.currentUser().name);
     }
 
-    /** O2: auto-login goes straight to the home; App Indexing start/end run through the lifecycle. */
+    /** Auto-login goes straight to the home; App Indexing start/end run through the lifecycle. */
     @Test
     public void autoLoginGoesStraightHome() {
         Flow.signIn("qq", "qq_wangxiaobei");
@@ -208,7 +208,7 @@ public class OlderScreensTest {
         assertTrue(login.isFinishing());
     }
 
-    /** O2 checks: a QQ failure and a profile failure toast and start nothing. */
+    /** A QQ failure and a profile failure toast and start nothing. */
     @Test
     public void qqFailuresToastAndStayOnLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -224,7 +224,7 @@ public class OlderScreensTest {
         assertFalse(login.isFinishing());
     }
 
-    /** O2 + O5: WeChat sign-in: the SDK request goes out, the old entry turns the answer into wxUser, the login opens home. */
+    /** WeChat sign-in: the SDK request goes out, the old entry turns the answer into wxUser, the login opens home. */
     @Test
     public void wechatAnswerOpensOldLoginWhichOpensHome() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -245,7 +245,7 @@ public class OlderScreensTest {
         assertEquals("3", UserManager.getUserInfo().userID);
     }
 
-    /** O5 check: a refused authorisation toasts "授权失败" and closes without opening the login. */
+    /** A refused authorisation toasts "授权失败" and closes without opening the login. */
     @Test
     public void refusedWechatAnswerToastsAndCloses() {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
@@ -255,7 +255,7 @@ public class OlderScreensTest {
         assertNull(shadowOf(entry).getNextStartedActivity());
     }
 
-    /** O3: the keyboard's search action lists matching videos; a row plays. */
+    /** The keyboard's search action lists matching videos; a row plays. */
     @Test
     public void searchListsMatchesAndRowPlays() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -269,7 +269,7 @@ public class OlderScreensTest {
         assertEquals("10", play.getStringExtra("videoID"));
     }
 
-    /** O3 checks: empty text sends nothing; no match toasts "没有相关结果" and keeps the last list. */
+    /** Search: empty text sends nothing; no match toasts "没有相关结果" and keeps the last list. */
     @Test
     public void searchEmptyTextAndNoMatch() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -285,7 +285,7 @@ public class OlderScreensTest {
         assertEquals(shown, list.getAdapter().getItemCount());
     }
 
-    /** O4: the root screen opens the old login and closes. */
+    /** The root screen opens the old login and closes. */
     @Test
     public void rootOpensOldLoginAndCloses() {
         SplashActivity root = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -294,7 +294,7 @@ public class OlderScreensTest {
         assertTrue(root.isFinishing());
     }
 
-    /** O6: the older player shows, loads detail and comments, posts a comment that then shows, and collects, downloads and shares. */
+    /** The older player shows, loads detail and comments, posts a comment that then shows, and collects, downloads and shares. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void player2LoadsDetailAndPostsComment() throws IOException {
@@ -327,7 +327,7 @@ public class OlderScreensTest {
         Flow.toast("分享成功");
     }
 
-    /** O6 check: the older player plays a local file, with no waiting dialog, collect, download or comment box. */
+    /** The older player plays a local file, with no waiting dialog, collect, download or comment box. */
     @Test
     public void player2PlaysALocalFile() {
         String path = RuntimeEnvironment.getApplication().getFilesDir() + "/local.mp4";
@@ -342,7 +342,7 @@ public class OlderScreensTest {
         }
     }
 
-    /** O6 check: a video the server does not know shows "这个视频走丢了..." and its button closes the screen. */
+    /** In the older player, a video the server does not know shows "这个视频走丢了..." and its button closes the screen. */
     @Test
     public void player2UnknownVideoClosesOnNotice() {
         Flow.signIn("qq", "t-" + UUID.randomUUID());
@@ -359,14 +359,14 @@ public class OlderScreensTest {
         assertTrue(player.isFinishing());
     }
 
-    /** O7: the bare settings screen opens. */
+    /** The bare settings screen opens. */
     @Test
     public void settingOpens() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertFalse(setting.isFinishing());
     }
 
-    /** O8: both buttons fire their request to the shop host and print the answer; the right view toggles them. */
+    /** The HTTP demo: both buttons fire their request to the shop host and print the answer; the right view toggles them. */
     @Test
     public void testHttpButtonsPrintAnswers() {
         TestHttpActivity screen = Robolectric.buildActivity(TestHttpActivity.class).setup().get();
@@ -450,7 +450,7 @@ public class OlderScreensTest {
         });
     }
 
-    /** A WeChat auth answer as the WeChat app delivers it to an entry screen (sdks.md, WeChat). */
+    /** A WeChat auth answer as the WeChat app delivers it to an entry screen. */
     private static Intent wxAuthAnswer(String code, int errCode) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
