@@ -54,8 +54,7 @@ public class TTTTTTTTActivity extends AppCompatActivity {
                 }
             }
         });
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = Lang.dip2px(10);
         ll_container.addView(btn, lp);
     }

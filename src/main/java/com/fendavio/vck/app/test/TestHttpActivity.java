@@ -55,8 +55,8 @@ public class TestHttpActivity extends AppCompatActivity {
         button.setOnClickListener(onclick);
         button.setText(title);
 
-        // -1 is MATCH_PARENT for the width. The height is a fixed 40 dp converted to pixels.
-        int w = -1, h = Lang.dip2px(40);
+        // The height is a fixed 40 dp converted to pixels.
+        int w = LinearLayout.LayoutParams.MATCH_PARENT, h = Lang.dip2px(40);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
         lp.topMargin = Lang.dip2px(8);
         ll_api.addView(button, lp);

@@ -67,11 +67,11 @@ public class PlayerFragment extends BaseFragment implements SuperVideoPlayer.Vid
         if(url==null) return;
         int type = NetStateUtil.getInstance().getAPNType(mActivity);
         switch (type) {
-            case 0: {
+            case NetStateUtil.NONE: {
                 IOSDialog.showMsgDialog(mActivity , "当前无网络" , null).show();
             }
             break;
-            case 1: {
+            case NetStateUtil.WIFI: {
                 playVideo();
             }
             break;
