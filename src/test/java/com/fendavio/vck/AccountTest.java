@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 我的 tab, profile editing, follow lists, another user's page, messages, certification, feedback. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     @Before
     public void setUp() throws Exception {

@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Start routing, guide, sign-in, phone verification, questionnaire, main tabs, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartTest {
 
     @Before
     public void setUp() {

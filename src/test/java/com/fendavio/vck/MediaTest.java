@@ -76,7 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Feeds, player, comments, likes, favourites, follow, share, discover tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class MediaJobsTest {
+public class MediaTest {
 
     /** Every URL the app requested (this JVM). */
     private static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());

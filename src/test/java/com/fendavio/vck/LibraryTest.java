@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Offline cache, upload my video, my videos, watch history, favourites. */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryJobsTest {
+public class LibraryTest {
 
     private Context ctx;
 

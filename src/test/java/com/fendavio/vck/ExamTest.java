@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox (and so one stub server) for the whole class
 @Config(qualifiers = "h2000dp")
-public class ExamJobsTest {
+public class ExamTest {
 
     @Before
     public void setUp() {
