@@ -138,7 +138,7 @@ public class BaseView extends View {
         if (columnInfo != null) {
             // width is an int, so the division truncates before it becomes a float. A width of 905
             // gives a 100 px slot.
-            float oneYDistance = width / axisDividedSizeX;//一个单位的长度
+            float oneXDistance = width / axisDividedSizeX;//一个单位的长度
             for (int i = 0; i < columnInfo.length; i++) {
                 mPaint.setColor(columnInfo[i][1]);
                 // The multiply is done before the integer divide. With height 800 and value 6, the
@@ -146,7 +146,7 @@ public class BaseView extends View {
                 float top = originY - height * columnInfo[i][0] / axisDividedSizeY;//柱子顶部起始位置
                 // Column i fills slot i+1 to i+2, so slot 0 stays empty. Six columns reach slot 7
                 // of 9.
-                canvas.drawRect(oneYDistance * (i + 1) + originX, top, oneYDistance * (i + 2) + originX, originY, mPaint);
+                canvas.drawRect(oneXDistance * (i + 1) + originX, top, oneXDistance * (i + 2) + originX, originY, mPaint);
             }
         }
     }
@@ -195,10 +195,10 @@ public class BaseView extends View {
     }
 
     private void drawXAixScale(Canvas canvas, Paint mPaint) {
-        float oneYDistance = width / axisDividedSizeX;//一个大刻度的长度
+        float oneXDistance = width / axisDividedSizeX;//一个大刻度的长度
         // Ticks start one unit from the origin. No tick is drawn at the origin itself.
         for (int i = 0; i < axisDividedSizeX; i++) {//画刻度线
-            canvas.drawLine(originX + oneYDistance * (i + 1), originY, originX + oneYDistance * (i + 1), originY - 10, mPaint);
+            canvas.drawLine(originX + oneXDistance * (i + 1), originY, originX + oneXDistance * (i + 1), originY - 10, mPaint);
         }
     }
 
@@ -209,10 +209,10 @@ public class BaseView extends View {
         mPaint.setFakeBoldText(true);
         // The labels use 10 divisions here, not the 9 used by the ticks and columns.
         int axisDividedSizeX = 10;
-        float oneYDistance = width / axisDividedSizeX;//一个大刻度的长度
+        float oneXDistance = width / axisDividedSizeX;//一个大刻度的长度
 
         for (int i = 0; i < axisDividedSizeX; i++) {//画数字
-            canvas.drawText("" + i, i * oneYDistance + originX - 35, originY + 30, mPaint);
+            canvas.drawText("" + i, i * oneXDistance + originX - 35, originY + 30, mPaint);
         }
     }
 
