@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -518,23 +517,7 @@ public class AccountTest {
     }
 
     private static View rightButton(Activity activity) {
-        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.title_bar);
-        return findTagged(bar, 1);
-    }
-
-    private static View findTagged(View v, Object tag) {
-        if (tag.equals(v.getTag())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findTagged(((ViewGroup) v).getChildAt(i), tag);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return activity.findViewById(R.id.title_bar).findViewWithTag(1);
     }
 
     /** Taps the row with this text in the latest dialog. */

@@ -2,7 +2,6 @@ package com.fendavio.vck;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -35,11 +34,8 @@ import com.fendavio.vck.testing.StubNet;
 import com.fendavio.vck.ui.SettingActivity;
 import com.fendavio.vck.view.home.HomePageAdapter;
 import com.fendavio.vck.view.home.PageView;
-import com.fendavio.vck.wxapi.WechatShareManager;
 import com.soltario.vck.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
@@ -233,7 +229,7 @@ public class OlderScreensTest {
         assertEquals("com.tencent.mm", Flow.next(login).getComponent().getPackageName());
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
-                wxAuthAnswer("wx-code-chenyu", BaseResp.ErrCode.ERR_OK)).setup().get();
+                Flow.wechatAnswer(WXEntryActivity.class, BaseResp.ErrCode.ERR_OK, "wx-code-chenyu")).setup().get();
         Intent back = Flow.next(entry);
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         WXUserInfoBean user = back.getParcelableExtra("wxUser");
@@ -249,7 +245,7 @@ public class OlderScreensTest {
     @Test
     public void refusedWechatAnswerToastsAndCloses() {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
-                wxAuthAnswer(null, BaseResp.ErrCode.ERR_AUTH_DENIED)).setup().get();
+                Flow.wechatAnswer(WXEntryActivity.class, BaseResp.ErrCode.ERR_AUTH_DENIED, null)).setup().get();
         assertTrue(ShadowToast.showedToast("授权失败"));
         assertTrue(entry.isFinishing());
         assertNull(shadowOf(entry).getNextStartedActivity());
@@ -448,23 +444,5 @@ public class OlderScreensTest {
                 return view.getText().toString().startsWith(prefix);
             }
         });
-    }
-
-    /** A WeChat auth answer as the WeChat app delivers it to an entry screen. */
-    private static Intent wxAuthAnswer(String code, int errCode) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.errCode = errCode;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String content = "weixin://sendresp?appid=" + WechatShareManager.APP_ID;
-        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        b.putString("_mmessage_content", content);
-        b.putInt("_mmessage_sdkVersion", Build.SDK_INT);
-        b.putString("_mmessage_appPackage", "com.tencent.mm");
-        b.putByteArray("_mmessage_checksum",
-                com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
-        b.putInt("_wxapi_command_type", 1);
-        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(b);
     }
 }

@@ -2,7 +2,6 @@ package com.fendavio.vck;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -22,10 +21,7 @@ import com.fendavio.vck.testing.StubNet;
 import com.fendavio.vck.ui.GuideActivity;
 import com.fendavio.vck.ui.SplashActivity;
 import com.fendavio.vck.wxapi.WXEntryActivity;
-import com.fendavio.vck.wxapi.WechatShareManager;
-import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
@@ -143,7 +139,7 @@ public class StartTest {
         assertEquals("snsapi_userinfo", wxReq.getStringExtra("_wxapi_sendauth_req_scope"));
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
-                wechatAnswer(BaseResp.ErrCode.ERR_OK, "wx-code-chenyu")).setup().get();
+                Flow.wechatAnswer(WXEntryActivity.class, BaseResp.ErrCode.ERR_OK, "wx-code-chenyu")).setup().get();
         Intent next = Flow.next(entry);
         assertTrue(entry.isFinishing());
         WXUserInfoBean wx = next.getParcelableExtra("wxUser");
@@ -174,7 +170,7 @@ public class StartTest {
     @Test
     public void wechatRefusedAuthToasts() {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
-                wechatAnswer(BaseResp.ErrCode.ERR_AUTH_DENIED, null)).setup().get();
+                Flow.wechatAnswer(WXEntryActivity.class, BaseResp.ErrCode.ERR_AUTH_DENIED, null)).setup().get();
         Flow.toast("授权失败");
         assertTrue(entry.isFinishing());
         assertNull(shadowOf(entry).getNextStartedActivity());
@@ -357,26 +353,5 @@ public class StartTest {
         }
         option.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** What WeChat hands the app's entry screen after an auth request. */
-    private static Intent wechatAnswer(int errCode, String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = code;
-        resp.state = "login";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp?appid=" + WechatShareManager.APP_ID;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
-        intent.putExtras(bundle);
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        intent.putExtra("_mmessage_content", content);
-        intent.putExtra("_mmessage_sdkVersion", Build.SDK_INT);
-        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
-        intent.putExtra("_mmessage_checksum",
-                com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
-        intent.putExtra("_wxapi_command_type", 1);
-        return intent;
     }
 }

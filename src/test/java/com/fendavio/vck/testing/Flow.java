@@ -2,6 +2,7 @@ package com.fendavio.vck.testing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,8 +10,12 @@ import android.widget.TextView;
 import com.fendavio.vck.app.UserManager;
 import com.fendavio.vck.http.HttpSender;
 import com.fendavio.vck.model.bean.UserModel;
+import com.fendavio.vck.wxapi.WechatShareManager;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.torbevo.UserCenter;
@@ -109,6 +114,27 @@ public final class Flow {
             }
         });
         return next[0];
+    }
+
+    /** What WeChat hands an entry screen (either WXEntryActivity) after an auth request. */
+    public static Intent wechatAnswer(Class<? extends Activity> entry, int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "login";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=" + WechatShareManager.APP_ID;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), entry);
+        intent.putExtras(bundle);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", Build.SDK_INT);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_checksum",
+                com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        intent.putExtra("_wxapi_command_type", 1);
+        return intent;
     }
 
     /** Starts the activity an intent names and takes it to the resumed state. */
