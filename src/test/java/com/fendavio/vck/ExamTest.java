@@ -560,17 +560,17 @@ public class ExamTest {
     }
 
     private static String titleOf(Activity a) {
-        return text(a.findViewById(R.id.title_bar), 0);
+        return firstText(a.findViewById(R.id.title_bar));
     }
 
     /** The first TextView's text under a view (the title bar's title). */
-    private static String text(View root, int unused) {
+    private static String firstText(View root) {
         if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
             return ((TextView) root).getText().toString();
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                String s = text(((ViewGroup) root).getChildAt(i), 0);
+                String s = firstText(((ViewGroup) root).getChildAt(i));
                 if (s != null) return s;
             }
         }
